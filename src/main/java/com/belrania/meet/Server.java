@@ -1,13 +1,13 @@
 package com.belrania.meet;
 
 public class Server {
-    public static String appIp = "app.vendor.example";
+    public static String appIp = System.getProperty("meet.appIp", "app.vendor.example");
     /**
      * Stored as a String, and holds the same number as Constants.Server.port.
      */
-    public static String appPort = String.valueOf(7496);
-    public static String devIp = "203.0.113.10";
-    public static String devPort = "7494";
+    public static String appPort = System.getProperty("meet.appPort", String.valueOf(7496));
+    public static String devIp = System.getProperty("meet.devIp", "203.0.113.10");
+    public static String devPort = System.getProperty("meet.devPort", "7494");
 
     public static String RESET_PASSWORD = "https://console.platform.example/user/reset-password?hideAppBar=1&hideFooter=1";
     public static String update_PASSWORD = "https://console.platform.example/user/update-password?hideAppBar=1&hideFooter=1&auth_key=";

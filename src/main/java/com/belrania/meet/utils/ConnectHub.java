@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConnectHub {
-	private static final String HUB_HOST = "203.0.113.66";
-	private static final int HUB_PORT = 9999;
+	private static final String HUB_HOST = System.getProperty("meet.hubHost", "203.0.113.66");
+	private static final int HUB_PORT = Integer.getInteger("meet.hubPort", 9999);
 
 	private static String m_serverHost = "";
 	private static String m_serverPort = "";

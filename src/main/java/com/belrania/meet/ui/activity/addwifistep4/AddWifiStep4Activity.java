@@ -236,7 +236,7 @@ public class AddWifiStep4Activity extends MVPBaseActivity<AddWifiStep4Contract.V
         }
         if (ssid == null){
             Intent intent = new Intent();
-            intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+            intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
             startActivity(intent);
         }else {
             // getSSID normally returns the name in quotes, and a substring match still finds

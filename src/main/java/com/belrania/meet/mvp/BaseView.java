@@ -1,0 +1,4 @@
+package com.belrania.meet.mvp;
+
+public interface BaseView {
+}

@@ -1,0 +1,7 @@
+package com.belrania.meet.utils;
+
+import java.net.Socket;
+
+public interface ConnectCallback {
+    void isConnect(Socket socket);
+}

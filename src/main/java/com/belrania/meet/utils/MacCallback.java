@@ -1,0 +1,5 @@
+package com.belrania.meet.utils;
+
+public interface MacCallback {
+    void getmac(byte[] mac);
+}

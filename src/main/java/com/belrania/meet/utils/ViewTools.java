@@ -1,0 +1,10 @@
+package com.belrania.meet.utils;
+
+import android.widget.TextView;
+
+public class ViewTools {
+
+    public static void setTextViewText(TextView textView, String text) {
+        textView.setText(text);
+    }
+}

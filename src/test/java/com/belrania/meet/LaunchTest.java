@@ -1,0 +1,42 @@
+package com.belrania.meet;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import com.belrania.meet.ui.activity.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Stage.cloud();
+    }
+
+    @After
+    public void close() {
+        Stage.closeAll();
+    }
+
+    @Test
+    public void launcherOpensLoginScreenWithItsButtons() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.belrania.meet");
+        PackageManager pm = MyApplication.getContext().getPackageManager();
+        ResolveInfo launcher = pm.resolveActivity(main, 0);
+        assertEquals(LoginActivity.class.getName(), launcher.activityInfo.name);
+
+        LoginActivity login = Stage.open(LoginActivity.class);
+        assertTrue(login.findViewById(R.id.rl_login).isShown());
+        assertTrue(login.findViewById(R.id.rl_register).isShown());
+    }
+}

@@ -1,0 +1,123 @@
+package com.belrania.meet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrania.meet.mina.MinaClient;
+import com.belrania.meet.utils.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.CloudServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the cloud stand-in on the ports the build sets (meet.appPort / meet.devPort), time
+ * that passes on the main looper as it passes outside, and the screens the app opens.
+ */
+public final class Stage {
+    public static CloudServer cloud;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private Stage() {
+    }
+
+    /** Starts the cloud stand-in once; call from @BeforeClass, before the app connects. */
+    public static synchronized void cloud() throws Exception {
+        if (cloud == null) {
+            cloud = CloudServer.start(Integer.getInteger("meet.appPort"), Integer.getInteger("meet.devPort"));
+        }
+    }
+
+    /** Runs the main looper, with its clock following real time, until the condition holds. */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the given time pass on the main looper. */
+    public static void pass(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 10) {
+            looper.idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    public static void connected() {
+        waitUntil(() -> MinaClient.isConnected());
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, null);
+    }
+
+    /** Waits for the screen `from` starts next and opens it as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0].getComponent());
+        if (!next[0].getComponent().getClassName().equals(cls.getName())) {
+            throw new AssertionError("opened " + next[0].getComponent().getClassName());
+        }
+        return open(cls, next[0]);
+    }
+
+    /** Logs in with the stored token as the app does at start, and returns the home screen. */
+    public static com.belrania.meet.ui.activity.home.HomeActivity home(String token) {
+        new SPUtils(MyApplication.getContext()).putString("TOKEN", token);
+        connected();
+        Activity login = open(com.belrania.meet.ui.activity.login.LoginActivity.class);
+        return follow(login, com.belrania.meet.ui.activity.home.HomeActivity.class);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        pass(50);
+    }
+
+    /** Destroys every screen a test opened, so none still listens for events. */
+    public static void closeAll() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        opened.clear();
+    }
+}

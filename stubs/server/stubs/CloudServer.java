@@ -71,6 +71,7 @@ public class CloudServer {
     private final List<Msg> announcements = new ArrayList<>();
     private final List<Conn> conns = new ArrayList<>();
     private final List<String> methods = new ArrayList<>();
+    private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 1;
     private int nextMsgId = 1;
 
@@ -289,6 +290,11 @@ public class CloudServer {
     /** Every method name received so far, in order. */
     public synchronized List<String> methodsReceived() {
         return new ArrayList<>(methods);
+    }
+
+    /** The last code sent by SMS to this phone or email, as its owner would read it. */
+    public synchronized String lastCode(String ident) {
+        return codes.get(ident);
     }
 
     public synchronized boolean isOnline(String mac) {
@@ -515,13 +521,14 @@ public class CloudServer {
         return userJson(acc);
     }
 
-    private JsonElement sendSms(String ident) throws Fail {
+    private synchronized JsonElement sendSms(String ident) throws Fail {
         if (ident == null || ident.isEmpty()) {
             throw new Fail(400, "Phone number is required");
         }
         JsonObject o = new JsonObject();
         o.addProperty("message", "sms code send success");
         o.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        codes.put(ident, o.get("code").getAsString());
         return o;
     }
 

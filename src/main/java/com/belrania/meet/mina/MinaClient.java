@@ -200,9 +200,7 @@ public class MinaClient<T> {
             // The key is id after the caller advanced it. A message sent with id 5 is stored under
             // 6, and the handler adds 1 to the incoming id.
             minaClientHandler.setResponseListener(id,responseListener);
-            // The handler holds one type, so each write replaces it for every response still
-            // pending.
-            minaClientHandler.setClass(clazz);
+            minaClientHandler.setClass(id, clazz);
             result = true;
 
         } else  {

@@ -27,7 +27,7 @@ import org.json.JSONException;
 public class MinaClientHandler<T> extends IoHandlerAdapter {
 
     private Map<Integer, ResponseListener<T>> listenerMap;
-    private Class<T> clazz;
+    private Map<Integer, Class<T>> classMap = new HashMap<>(10);
     private Handler handler;
     private Gson gson;
 
@@ -48,8 +48,8 @@ public class MinaClientHandler<T> extends IoHandlerAdapter {
         listenerMap.put(key, responseListener);
     }
 
-    public void setClass(Class<T> clazz) {
-        this.clazz = clazz;
+    public void setClass(int key, Class<T> clazz) {
+        classMap.put(key, clazz);
     }
 
     /**
@@ -114,8 +114,7 @@ public class MinaClientHandler<T> extends IoHandlerAdapter {
                                 errMsgObj = "OK";
                             }
                             Object finalMsg = null;
-                            // clazz comes from the most recent write, not from the request that
-                            // produced this reply.
+                            Class<T> clazz = classMap.get(id);
                             if (clazz != String.class) {
                                 finalMsg = gson.fromJson(String.valueOf(errMsgObj), clazz);
                             } else {
@@ -150,6 +149,7 @@ public class MinaClientHandler<T> extends IoHandlerAdapter {
                     // The entry is removed even when parsing fails. If the id was never read, -1
                     // is removed and the real entry stays.
                     listenerMap.remove(id);
+                    classMap.remove(id);
                 }
             }
         });

@@ -103,6 +103,7 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
     private int addCount = 0;
     private String HubId = "";
     private static final int PERMISSIONS_REQUEST_CODE = 1;
+    private static final int PERMISSIONS_LIST_REQUEST_CODE = 2;
     //1 发送wifi配置给hub，3 重试添加设备，7 连接hub出错
     private Handler mHandler = new Handler() {
         @Override
@@ -461,7 +462,7 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
             permissionAllGrantedList();
         } else {
             String[] tmpList = new String[toApplyList.size()];
-            requestPermissions(toApplyList.toArray(tmpList), PERMISSIONS_REQUEST_CODE);
+            requestPermissions(toApplyList.toArray(tmpList), PERMISSIONS_LIST_REQUEST_CODE);
         }
     }
 
@@ -525,6 +526,7 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
                                            @NonNull int[] paramArrayOfInt) {
         super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
         switch (requestCode) {
+            case PERMISSIONS_LIST_REQUEST_CODE:
             case PERMISSIONS_REQUEST_CODE:
                 // An empty result array means the request was interrupted; nothing follows.
                 if (paramArrayOfInt.length > 0) {
@@ -535,7 +537,11 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
                         }
                     }
                     if (deniedPerms.isEmpty()) {
-                        permissionAllGranted();
+                        if (requestCode == PERMISSIONS_LIST_REQUEST_CODE) {
+                            permissionAllGrantedList();
+                        } else {
+                            permissionAllGranted();
+                        }
                     } else {
 
                         for (String deniedPerm : deniedPerms) {

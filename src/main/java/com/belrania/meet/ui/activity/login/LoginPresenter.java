@@ -17,8 +17,8 @@ public class LoginPresenter extends BasePresenterImpl<LoginContract.View> implem
     }
 
     @Override
-    public void login(final String phone, final String password,String Transitorytoken) {
-        RequestMsgPackage rmp = new RequestMsgPackage(phone, password,Transitorytoken);
+    public void login(String function, final String phone, final String password) {
+        RequestMsgPackage rmp = new RequestMsgPackage(function, phone, password);
         minaClient.request(rmp, User.class, new ResponseListener<User>() {
             @Override
             public void onResponse(User response) {

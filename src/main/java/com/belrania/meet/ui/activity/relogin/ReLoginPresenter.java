@@ -16,8 +16,8 @@ public class ReLoginPresenter extends BasePresenterImpl<ReLoginContract.View> im
         this.minaClient =  MinaClient.getInstance();
     }
     @Override
-    public void login(final String email, final String password,String Transitorytoken) {
-        RequestMsgPackage rmp = new RequestMsgPackage(email, password,Transitorytoken);
+    public void login(String function, final String email, final String password) {
+        RequestMsgPackage rmp = new RequestMsgPackage(function, email, password);
         minaClient.request(rmp, User.class, new ResponseListener<User>() {
             @Override
             public void onResponse(User response) {

@@ -51,7 +51,6 @@ import java.util.List;
 import androidx.test.platform.app.InstrumentationRegistry;
 import stubs.HubServer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

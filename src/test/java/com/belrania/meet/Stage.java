@@ -110,6 +110,17 @@ public final class Stage {
         pass(50);
     }
 
+    /** Destroys the screens that finished themselves, as the system would. */
+    public static void closeFinished() {
+        for (java.util.Iterator<ActivityController<?>> i = opened.iterator(); i.hasNext(); ) {
+            ActivityController<?> c = i.next();
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                i.remove();
+            }
+        }
+    }
+
     /** Destroys every screen a test opened, so none still listens for events. */
     public static void closeAll() {
         for (ActivityController<?> c : opened) {

@@ -1,0 +1,114 @@
+package com.belrania.meet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.belrania.meet.ui.activity.home.HomeActivity;
+import com.belrania.meet.ui.activity.login.LoginActivity;
+import com.belrania.meet.ui.activity.relogin.ReLoginActivity;
+import com.belrania.meet.ui.activity.userprotocol.UserProtocolActivity;
+import com.belrania.meet.ui.activity.webview.WebViewActivity;
+import com.belrania.meet.ui.fragemnt.user.UserFragment;
+import com.belrania.meet.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserTest {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Stage.cloud();
+    }
+
+    @After
+    public void close() {
+        Stage.closeAll();
+    }
+
+    private static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static int loginsByToken() {
+        return Collections.frequency(Stage.cloud.methodsReceived(), "User.loginByToken");
+    }
+
+    @Test
+    public void userTabShowsUserOpensAgreementAndPageAndLogsOut() {
+        Stage.cloud.addUser("user@example.com", "secret1");
+        Stage.connected();
+        LoginActivity login = Stage.open(LoginActivity.class);
+        Stage.click(login.findViewById(android.R.id.content), R.id.rl_login);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edit_phone)).setText("user@example.com");
+        ((EditText) d.findViewById(R.id.edit_password)).setText("secret1");
+        Stage.click(d.getWindow().getDecorView(), R.id.rl_login);
+        HomeActivity home = Stage.follow(login, HomeActivity.class);
+        Stage.click(home.getWindow().getDecorView(), R.id.rl_user);
+        View tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof UserFragment ? f.getView() : tab;
+        }
+        assertEquals("user@example.com", Stage.text(tab, R.id.tv_user_name));
+
+        Stage.click(tab, R.id.rl_user_protocol);
+        UserProtocolActivity protocol = Stage.follow(home, UserProtocolActivity.class);
+        assertEquals("User Agreement", Stage.text(protocol.getWindow().getDecorView(), R.id.tv_title));
+        assertTrue(Stage.text(protocol.getWindow().getDecorView(), R.id.tv_context).startsWith("一、特别提示"));
+        Stage.click(protocol.getWindow().getDecorView(), R.id.rl_back);
+        assertTrue(protocol.isFinishing());
+
+        Stage.click(tab, R.id.rl_about);
+        WebViewActivity page = Stage.follow(home, WebViewActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(Constants.Url.ABOUT_BELRANIA, shadow.getLastLoadedUrl());
+        assertEquals("关于我们", Stage.text(page.getWindow().getDecorView(), R.id.tv_head_title));
+        // A link followed inside the page; back returns to the page before it, then closes.
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/next");
+        assertEquals("https://www.example.com/next", shadow.getLastLoadedUrl());
+        shadow.setCanGoBack(true);
+        back(page);
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        shadow.setCanGoBack(false);
+        back(page);
+        assertTrue(page.isFinishing());
+
+        Stage.click(tab, R.id.rl_logout);
+        Stage.follow(home, ReLoginActivity.class);
+        assertTrue(home.isFinishing());
+        assertEquals("", new SPUtils(home).getString("TOKEN"));
+    }
+
+    @Test
+    public void pushMessageLeadsOpenScreenToLogInAgainByToken() {
+        HomeActivity home = Stage.home(Stage.cloud.addUser("push@example.com", "secret1"));
+        Stage.closeFinished();
+        int before = loginsByToken();
+        // As the push SDK delivers a message to the app.
+        home.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .addCategory(home.getPackageName()).setPackage(home.getPackageName()));
+        Stage.waitUntil(() -> loginsByToken() == before + 1);
+    }
+}

@@ -108,14 +108,29 @@ public class MinaClient<T> {
 
                         @Override
                         public void sessionClosed(
-                                NextFilter nextFilter, IoSession session)
+                                NextFilter nextFilter, final IoSession session)
                                 throws Exception {
+                            // A new session opens on an I/O thread such as this one, so the
+                            // retries wait for it on their own thread.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    reconnect((SocketConnector) session.getService());
+                                }
+                            }).start();
+                        }
+
+                        /** Retries on the connector the closed session belonged to. */
+                        private void reconnect(SocketConnector connector) {
                             try {
                                 needReConnected = true;
                                 while (needReConnected) {
                                     Thread.sleep(1000 * 3);
 
                                     connectFuture = connector.connect(address);
+                                    // The new session has no SslFilter, so the next write must
+                                    // add it; set before the session can take a write.
+                                    isSSL = true;
                                     connectFuture.awaitUninterruptibly();
 
                                     if (!connectFuture.isConnected()) {
@@ -134,9 +149,6 @@ public class MinaClient<T> {
                                         // 连接成功后退出监听
                                         needReConnected = false;
                                         count = 0;
-                                        // The new session has no SslFilter, so the next write must
-                                        // add it.
-                                        isSSL = true;
                                         break;
                                     }
                                 }

@@ -31,7 +31,7 @@ public class AccountTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         Stage.closeAll();
     }
 

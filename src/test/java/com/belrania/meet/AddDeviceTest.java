@@ -67,7 +67,7 @@ public class AddDeviceTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         Stage.closeAll();
         if (hub != null) {
             hub.stop();

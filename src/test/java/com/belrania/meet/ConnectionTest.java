@@ -59,7 +59,7 @@ public class ConnectionTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         Stage.closeAll();
         lastEnd = System.currentTimeMillis();
     }

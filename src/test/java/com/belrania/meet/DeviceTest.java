@@ -23,10 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
-    private static final List<Socket> hubs = new ArrayList<>();
     private HomeActivity home;
 
     @BeforeClass
@@ -45,10 +41,6 @@ public class DeviceTest {
     @After
     public void close() throws Exception {
         Stage.closeAll();
-        for (Socket s : hubs) {
-            s.close();
-        }
-        hubs.clear();
     }
 
     /** A user with one device "Box", logged in; the device screen opened from the list. */
@@ -57,7 +49,7 @@ public class DeviceTest {
         String token = Stage.cloud.addUser(user, "secret1");
         Stage.cloud.addDevice(user, mac, "Box");
         if (online) {
-            hubs.add(HomeTest.hub(mac));
+            Stage.hub(mac);
         }
         home = Stage.home(token);
         Stage.click(HomeTest.list(home, 1).getChildAt(0), R.id.rl_click);
@@ -126,7 +118,7 @@ public class DeviceTest {
         View row = HomeTest.list(home, 1).getChildAt(0);
         // the device changes after the list was loaded: the screen shows what Meet.detail says
         Stage.cloud.addDevice("detail@example.com", "0B0B0C0D0E01", "Garage");
-        hubs.add(HomeTest.hub("0B0B0C0D0E01"));
+        Stage.hub("0B0B0C0D0E01");
         Stage.click(row, R.id.rl_click);
         DeviceHomeActivity d = loaded(Stage.follow(home, DeviceHomeActivity.class));
         assertEquals("Garage", text(d, R.id.tv_title));
@@ -166,7 +158,7 @@ public class DeviceTest {
         assertEquals(R.mipmap.off, HomeTest.icon(v, R.id.iv_mode));
 
         // the hub goes away: its push refreshes the screen, and a toggle only shows the dialog
-        hubs.remove(0).close();
+        Stage.hubs.remove(0).close();
         Stage.waitUntil(() -> "离线".equals(text(off, R.id.tv_device_state)));
         click(off, R.id.iv_mode);
         Stage.click(dialog("设备不在线"), R.id.rl_next);

@@ -27,12 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -51,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private static final List<Socket> hubs = new ArrayList<>();
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -61,19 +57,6 @@ public class HomeTest {
     @After
     public void close() throws Exception {
         Stage.closeAll();
-        for (Socket s : hubs) {
-            s.close();
-        }
-        hubs.clear();
-    }
-
-    /** Brings the device online as its hub does: a socket to the device port that sends its MAC. */
-    static Socket hub(String mac) throws Exception {
-        Socket s = new Socket("127.0.0.1", Integer.getInteger("meet.devPort"));
-        s.getOutputStream().write((mac + "\n").getBytes(StandardCharsets.US_ASCII));
-        s.getOutputStream().flush();
-        Stage.waitUntil(() -> Stage.cloud.isOnline(mac));
-        return s;
     }
 
     /** Pulls the list down past the header, once any refresh under way (the first start's) is over. */
@@ -122,7 +105,7 @@ public class HomeTest {
     public void listShowsDevicesRefreshesAndOpensOne() throws Exception {
         String token = Stage.cloud.addUser("list@example.com", "secret1");
         Stage.cloud.addDevice("list@example.com", "0A0B0C0D0E01", "Kitchen");
-        hubs.add(hub("0A0B0C0D0E01"));
+        Stage.hub("0A0B0C0D0E01");
         Stage.cloud.setDeviceSensors("0A0B0C0D0E01", 0, true);
         HomeActivity home = Stage.home(token);
         RecyclerView rv = list(home, 1);

@@ -23,7 +23,7 @@ public class LaunchTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         Stage.closeAll();
     }
 

@@ -46,7 +46,7 @@ public class MessageTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         Stage.closeAll();
     }
 

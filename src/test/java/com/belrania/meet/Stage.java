@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Stage {
     public static CloudServer cloud;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    static final List<Socket> hubs = new ArrayList<>();
 
     private Stage() {
     }
@@ -121,8 +124,18 @@ public final class Stage {
         }
     }
 
-    /** Destroys every screen a test opened, so none still listens for events. */
-    public static void closeAll() {
+    /** Brings a device online as its hub does: a socket to the device port that sends its MAC. */
+    public static Socket hub(String mac) throws Exception {
+        Socket s = new Socket("127.0.0.1", Integer.getInteger("meet.devPort"));
+        s.getOutputStream().write((mac + "\n").getBytes(StandardCharsets.US_ASCII));
+        s.getOutputStream().flush();
+        hubs.add(s);
+        waitUntil(() -> cloud.isOnline(mac));
+        return s;
+    }
+
+    /** Destroys every screen a test opened, so none still listens for events; hubs go offline. */
+    public static void closeAll() throws Exception {
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
@@ -130,5 +143,9 @@ public final class Stage {
             }
         }
         opened.clear();
+        for (Socket s : hubs) {
+            s.close();
+        }
+        hubs.clear();
     }
 }

@@ -40,7 +40,7 @@ public class UserTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         Stage.closeAll();
     }
 

@@ -146,9 +146,11 @@ public class ConnectionTest {
         BeanFactory.getBean(MinaClientHandler.class).sessionIdle(own, IdleStatus.BOTH_IDLE);
         Stage.waitUntil(() -> since(before).contains("Info.tree"));
 
-        // The server drops the connections: each is tried again 3 s later. One connection more for
-        // each I/O thread (MINA's pool: processors + 1), as repeated starts leave them, so that
-        // every I/O thread has one to retry.
+        // The server drops the connections: each is tried again 3 s later. A new connector first, as
+        // the screens make one, so no earlier test's session is left to retry; then one connection
+        // more for each I/O thread (MINA's pool: processors + 1), as repeated starts leave them, so
+        // that every I/O thread has one to retry.
+        MinaClient.disCon();
         for (int i = 0; i <= Runtime.getRuntime().availableProcessors(); i++) {
             MinaClient.connect();
             answered();

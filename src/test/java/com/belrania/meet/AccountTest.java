@@ -11,11 +11,7 @@ import com.belrania.meet.ui.activity.login.LoginActivity;
 import com.belrania.meet.ui.activity.relogin.ReLoginActivity;
 import com.belrania.meet.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,18 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Stage.cloud();
-    }
-
-    @After
-    public void close() throws Exception {
-        Stage.closeAll();
-    }
-
+public class AccountTest extends OnStage {
     @Test
     public void logInWithPasswordStoresUserAndOpensHome() {
         String token = Stage.cloud.addUser("login@example.com", "secret1");

@@ -32,10 +32,7 @@ import com.belrania.meet.utils.SPUtils;
 import com.belrania.meet.utils.WifiListCallback;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,20 +52,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class AddDeviceTest {
+public class AddDeviceTest extends OnStage {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
     private HubServer hub;
 
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Stage.cloud();
-    }
-
     @After
-    public void close() throws Exception {
-        Stage.closeAll();
+    public void stopHub() {
         if (hub != null) {
             hub.stop();
         }

@@ -28,9 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -47,20 +45,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConnectionTest {
+public class ConnectionTest extends OnStage {
     /** When the last test ended: a later session is the one this test's MyApplication opened. */
     private static long lastEnd;
 
     @BeforeClass
-    public static void standIns() throws Exception {
-        Stage.cloud();
+    public static void start() {
         lastEnd = System.currentTimeMillis();
     }
 
     @After
-    public void close() throws Exception {
-        Stage.closeAll();
+    public void end() {
         lastEnd = System.currentTimeMillis();
     }
 

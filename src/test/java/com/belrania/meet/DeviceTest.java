@@ -14,11 +14,7 @@ import com.belrania.meet.ui.activity.devicehome.DeviceHomeActivity;
 import com.belrania.meet.ui.activity.home.HomeActivity;
 import com.belrania.meet.ui.activity.setname.SetNameActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,19 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class DeviceTest {
+public class DeviceTest extends OnStage {
     private HomeActivity home;
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Stage.cloud();
-    }
-
-    @After
-    public void close() throws Exception {
-        Stage.closeAll();
-    }
 
     /** A user with one device "Box", logged in; the device screen opened from the list. */
     private DeviceHomeActivity open(String mac, boolean online) throws Exception {

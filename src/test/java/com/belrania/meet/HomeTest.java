@@ -19,11 +19,7 @@ import com.belrania.meet.ui.fragemnt.message.MessageFragment;
 import com.belrania.meet.ui.fragemnt.user.UserFragment;
 import com.belrania.meet.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,18 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Stage.cloud();
-    }
-
-    @After
-    public void close() throws Exception {
-        Stage.closeAll();
-    }
+public class HomeTest extends OnStage {
 
     /** Pulls the list down past the header, once any refresh under way (the first start's) is over. */
     static void pull(HomeActivity home) {

@@ -6,27 +6,12 @@ import android.content.pm.ResolveInfo;
 
 import com.belrania.meet.ui.activity.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Stage.cloud();
-    }
-
-    @After
-    public void close() throws Exception {
-        Stage.closeAll();
-    }
-
+public class LaunchTest extends OnStage {
     @Test
     public void launcherOpensLoginScreenWithItsButtons() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

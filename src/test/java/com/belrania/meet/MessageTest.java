@@ -19,11 +19,7 @@ import com.belrania.meet.utils.TimeUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -38,18 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessageTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Stage.cloud();
-    }
-
-    @After
-    public void close() throws Exception {
-        Stage.closeAll();
-    }
-
+public class MessageTest extends OnStage {
     /** Logs in, seeds three device messages and one announcement, and opens the message tab. */
     private static View messageTab(String ident) {
         String token = Stage.cloud.addUser(ident, "secret1");

@@ -17,11 +17,7 @@ import com.belrania.meet.ui.activity.webview.WebViewActivity;
 import com.belrania.meet.ui.fragemnt.user.UserFragment;
 import com.belrania.meet.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -32,18 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class UserTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        Stage.cloud();
-    }
-
-    @After
-    public void close() throws Exception {
-        Stage.closeAll();
-    }
-
+public class UserTest extends OnStage {
     private static void back(Activity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

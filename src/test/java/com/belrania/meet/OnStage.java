@@ -1,0 +1,20 @@
+package com.belrania.meet;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What every test class shares: the stand-ins up before the app starts, no screen left open after. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OnStage {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        Stage.cloud();
+    }
+
+    @After
+    public void close() throws Exception {
+        Stage.closeAll();
+    }
+}

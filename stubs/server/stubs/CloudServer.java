@@ -216,13 +216,13 @@ public class CloudServer {
         thread("cloud-app-accept", new Runnable() {
             @Override
             public void run() {
-                acceptApps(appServer);
+                accept(appServer, true);
             }
         });
         thread("cloud-dev-accept", new Runnable() {
             @Override
             public void run() {
-                acceptHubs(devServer);
+                accept(devServer, false);
             }
         });
     }
@@ -322,7 +322,8 @@ public class CloudServer {
 
     // ---- app port ----
 
-    private void acceptApps(ServerSocket server) {
+    /** Serves each connection to the app port or to the device port on a thread of its own. */
+    private void accept(ServerSocket server, final boolean app) {
         while (!server.isClosed()) {
             final Socket s;
             try {
@@ -330,10 +331,14 @@ public class CloudServer {
             } catch (IOException e) {
                 return;
             }
-            thread("cloud-app", new Runnable() {
+            thread(app ? "cloud-app" : "cloud-dev", new Runnable() {
                 @Override
                 public void run() {
-                    serveApp((SSLSocket) s);
+                    if (app) {
+                        serveApp((SSLSocket) s);
+                    } else {
+                        serveHub(s);
+                    }
                 }
             });
         }
@@ -865,23 +870,6 @@ public class CloudServer {
     }
 
     // ---- device port: a hub sends its MAC as one line and stays connected ----
-
-    private void acceptHubs(ServerSocket server) {
-        while (!server.isClosed()) {
-            final Socket s;
-            try {
-                s = server.accept();
-            } catch (IOException e) {
-                return;
-            }
-            thread("cloud-dev", new Runnable() {
-                @Override
-                public void run() {
-                    serveHub(s);
-                }
-            });
-        }
-    }
 
     private void serveHub(Socket s) {
         String mac = null;

@@ -279,12 +279,7 @@ public class CloudServer {
 
     /** Gives the account a device as Meet.add does, whether or not its hub is online. */
     public synchronized void addDevice(String ident, String mac, String alias) {
-        Device d = new Device();
-        d.mac = mac;
-        d.alias = alias;
-        d.resetTime = litterDue();
-        accounts.get(ident).devices.put(mac, d);
-        owners.put(mac, accounts.get(ident));
+        own(accounts.get(ident), mac, null, alias);
     }
 
     /** Every method name received so far, in order. */
@@ -769,6 +764,11 @@ public class CloudServer {
         if (owners.containsKey(mac)) {
             throw new Fail(409, "Target entity is already added");
         }
+        return deviceJson(own(acc, mac, wifiName, alias));
+    }
+
+    /** A new device of the account, its litter due in LITTER_DAYS. */
+    private synchronized Device own(Account acc, String mac, String wifiName, String alias) {
         Device d = new Device();
         d.mac = mac;
         d.alias = alias;
@@ -776,7 +776,7 @@ public class CloudServer {
         d.resetTime = litterDue();
         acc.devices.put(mac, d);
         owners.put(mac, acc);
-        return deviceJson(d);
+        return d;
     }
 
     // ---- messages ----

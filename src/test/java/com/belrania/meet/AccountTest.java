@@ -51,6 +51,8 @@ public class AccountTest extends OnStage {
         Stage.cloud.addUser("taken@example.com", "secret1");
         LoginActivity login = loginScreen();
         Dialog d = dialog(login, R.id.rl_register);
+        Stage.click(root(d), R.id.rl_register);
+        assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
         type(d, R.id.edit_phone, "taken@example.com");
         type(d, R.id.edit_password, "secret1");
         Stage.click(root(d), R.id.rl_register);

@@ -314,7 +314,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
                     @Override
                     public void onClick(View v) {
                         if (edit_phone_register.getText().toString().length() == 0) {
-                            StyleableToastShow.StyleableToast(LoginActivity.this, "请输入正确的有限", "error");
+                            StyleableToastShow.StyleableToast(LoginActivity.this, "请输入正确的邮箱", "error");
                         } else if (edit_password_register.getText().toString().length() == 0) {
                             StyleableToastShow.StyleableToast(LoginActivity.this, "请输入正确的密码", "error");
                         } else {

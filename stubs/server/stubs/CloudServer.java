@@ -42,6 +42,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLSocket;
 
+import static stubs.Io.closeQuietly;
+import static stubs.Io.thread;
+
 public class CloudServer {
 
     static final String STORE_PASS = "meetstub";
@@ -130,10 +133,7 @@ public class CloudServer {
         }
 
         void close() {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
+            closeQuietly(socket);
         }
     }
 
@@ -903,23 +903,6 @@ public class CloudServer {
                 if (owner != null) {
                     deviceEvent(owner, mac, "push-offline", "is offline");
                 }
-            }
-        }
-    }
-
-    // ---- helpers ----
-
-    private static void thread(String name, Runnable r) {
-        Thread t = new Thread(r, name);
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
             }
         }
     }

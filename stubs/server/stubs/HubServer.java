@@ -17,6 +17,9 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stubs.Io.closeQuietly;
+import static stubs.Io.thread;
+
 public class HubServer {
 
     private static final int MAX_REPLY = 1024;
@@ -57,10 +60,7 @@ public class HubServer {
 
     /** Closes the hub's own port, the phones' connections and its link to the cloud. */
     public void stop() {
-        try {
-            server.close();
-        } catch (IOException ignored) {
-        }
+        closeQuietly(server);
         List<Socket> all;
         synchronized (this) {
             all = new ArrayList<>(clients);
@@ -70,10 +70,7 @@ public class HubServer {
             }
         }
         for (Socket c : all) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
+            closeQuietly(c);
         }
     }
 
@@ -156,10 +153,7 @@ public class HubServer {
             synchronized (this) {
                 clients.remove(s);
             }
-            try {
-                s.close();
-            } catch (IOException ignored) {
-            }
+            closeQuietly(s);
         }
     }
 
@@ -292,10 +286,7 @@ public class HubServer {
                 } catch (IOException e) {
                     // cloud not there (yet)
                 } finally {
-                    try {
-                        s.close();
-                    } catch (IOException ignored) {
-                    }
+                    closeQuietly(s);
                 }
                 try {
                     Thread.sleep(1000);
@@ -308,12 +299,7 @@ public class HubServer {
         void close() {
             open = false;
             synchronized (this) {
-                if (socket != null) {
-                    try {
-                        socket.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                closeQuietly(socket);
             }
         }
     }
@@ -342,11 +328,5 @@ public class HubServer {
             sb.append(String.format("%02X", b[i] & 0xFF));
         }
         return sb.toString();
-    }
-
-    private static void thread(String name, Runnable r) {
-        Thread t = new Thread(r, name);
-        t.setDaemon(true);
-        t.start();
     }
 }

@@ -6,22 +6,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The push client: keeps the alias and tags this device is registered under and answers the
- * callback on the main thread. There is no push server here, so setting them always succeeds.
+ * The push client: keeps the alias this device is registered under and answers the callback on
+ * the main thread. There is no push server here, so setting alias and tags always succeeds.
  */
 public class JPushInterface {
 
     private static volatile String sAlias;
-    private static volatile Set<String> sTags;
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
         sAlias = alias;
-        sTags = new HashSet<>(tags);
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -35,10 +32,5 @@ public class JPushInterface {
     /** The alias last set. */
     public static String getAlias() {
         return sAlias;
-    }
-
-    /** The tags last set. */
-    public static Set<String> getTags() {
-        return sTags;
     }
 }

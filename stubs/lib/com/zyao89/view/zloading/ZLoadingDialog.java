@@ -18,7 +18,6 @@ import android.widget.TextView;
 public class ZLoadingDialog {
 
     private final Context mContext;
-    private Z_TYPE mType;
     private Integer mLoadingColor;
     private String mHintText;
     private float mHintTextSize = 16;
@@ -32,8 +31,8 @@ public class ZLoadingDialog {
         mContext = context;
     }
 
+    /** Every type shows the same spinning progress bar. */
     public ZLoadingDialog setLoadingBuilder(Z_TYPE type) {
-        mType = type;
         return this;
     }
 

@@ -160,7 +160,7 @@ public class AccountTest extends OnStage {
         }
     }
 
-    private static LoginActivity loginScreen() {
+    static LoginActivity loginScreen() {
         Stage.connected();
         return Stage.open(LoginActivity.class);
     }
@@ -176,7 +176,7 @@ public class AccountTest extends OnStage {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void logIn(Activity screen, String ident, String password) {
+    static void logIn(Activity screen, String ident, String password) {
         Dialog d = dialog(screen, R.id.rl_login);
         type(d, R.id.edit_phone, ident);
         type(d, R.id.edit_password, password);

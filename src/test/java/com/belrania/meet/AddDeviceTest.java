@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,11 +124,11 @@ public class AddDeviceTest extends OnStage {
         Stage.waitUntil(() -> "连接设备失败，请确认手机已连上设备的Wi-Fi。".equals(latestDialogText()));
         // Retry once the hub is there; it does not see FarNet, so it never comes online.
         hub = hub("B1B2C3D4E5F6", "HomeNet");
-        int before = adds();
+        int before = Stage.count("Meet.add");
         Stage.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rl_check);
         Stage.waitUntil(() -> "设备未能上线，请检查Wi-Fi名称和密码后重试。".equals(latestDialogText()) || ahead());
-        Stage.waitUntil(() -> adds() - before >= 12);
-        assertEquals(12, adds() - before);
+        Stage.waitUntil(() -> Stage.count("Meet.add") - before >= 12);
+        assertEquals(12, Stage.count("Meet.add") - before);
         Stage.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rl_next);
         assertTrue(step3.isFinishing());
     }
@@ -279,27 +278,12 @@ public class AddDeviceTest extends OnStage {
         return false;
     }
 
-    private static int adds() {
-        return Collections.frequency(Stage.cloud.methodsReceived(), "Meet.add");
-    }
-
     private static String latestDialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : firstText(d.getWindow().getDecorView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
+        if (d == null || !d.isShowing()) {
+            return null;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = firstText(((ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        List<String> texts = Stage.texts(d.getWindow().getDecorView());
+        return texts.isEmpty() ? null : texts.get(0);
     }
 }

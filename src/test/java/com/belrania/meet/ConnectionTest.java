@@ -34,12 +34,10 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -169,10 +167,10 @@ public class ConnectionTest extends OnStage {
         long stopped = System.currentTimeMillis();
         Stage.cloud.stop();
         try {
-            Intent start = await(() -> {
-                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-                return i != null && i.getComponent().getClassName().equals(MinaService.class.getName()) ? i : null;
-            });
+            Intent[] started = new Intent[1];
+            Stage.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                    && started[0].getComponent().getClassName().equals(MinaService.class.getName()), 40000);
+            Intent start = started[0];
             assertTrue(System.currentTimeMillis() - stopped >= 20000);
             Stage.cloud.restart();
             down = false;
@@ -206,18 +204,6 @@ public class ConnectionTest extends OnStage {
         MinaClient.getInstance().request(new RequestMsgPackage("Info.tree"), String.class, got);
         Stage.waitUntil(() -> !got.got.isEmpty());
         assertTrue(((String) got.got.get(0)).contains("time"));
-    }
-
-    /** Waits, longer than Stage.waitUntil, for a value. */
-    private static <T> T await(Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 40000;
-        T v;
-        while ((v = value.call()) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return v;
     }
 
     /** Records what a listener is given. */

@@ -3,11 +3,9 @@ package com.belrania.meet;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belrania.meet.ui.activity.addwifistep1.AddWifiStep1Activity;
 import com.belrania.meet.ui.activity.devicehome.DeviceHomeActivity;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,28 +58,11 @@ public class DeviceTest extends OnStage {
         Stage.click(d.getWindow().getDecorView(), id);
     }
 
-    private static int count(String method) {
-        return Collections.frequency(Stage.cloud.methodsReceived(), method);
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     /** Waits for a shown dialog holding the text and returns its view. */
     private static View dialog(String part) {
         Stage.waitUntil(() -> {
             Dialog g = ShadowDialog.getLatestDialog();
-            return g != null && g.isShowing() && texts(g.getWindow().getDecorView()).contains(part);
+            return g != null && g.isShowing() && String.join("|", Stage.texts(g.getWindow().getDecorView())).contains(part);
         });
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -115,19 +95,19 @@ public class DeviceTest extends OnStage {
         assertEquals(R.mipmap.off, HomeTest.icon(d.getWindow().getDecorView(), R.id.iv_mode));
         assertEquals("建议整机猫砂更换-剩余天数：30天", text(d, R.id.tv_reset_time));
 
-        int resets = count("Meet.reset");
+        int resets = Stage.count("Meet.reset");
         click(d, R.id.rl_come);
         Stage.waitUntil(() -> "复位成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(resets + 1, count("Meet.reset"));
+        assertEquals(resets + 1, Stage.count("Meet.reset"));
     }
 
     @Test
     public void lightAndModeFollowTheServerAndOfflineShowsTheDialog() throws Exception {
         DeviceHomeActivity d = open("0B0B0C0D0E02", true);
-        int sent = count("Meet.setProperty");
+        int sent = Stage.count("Meet.setProperty");
         click(d, R.id.iv_light);
         click(d, R.id.iv_mode);
-        Stage.waitUntil(() -> count("Meet.setProperty") == sent + 2);
+        Stage.waitUntil(() -> Stage.count("Meet.setProperty") == sent + 2);
         // a new screen starts from the list's "off" and shows the server's state
         DeviceHomeActivity on = loaded(Stage.open(DeviceHomeActivity.class, d.getIntent()));
         View v = on.getWindow().getDecorView();
@@ -136,7 +116,7 @@ public class DeviceTest extends OnStage {
         assertEquals(R.mipmap.on, HomeTest.icon(v, R.id.iv_mode));
         click(on, R.id.iv_light);
         click(on, R.id.iv_mode);
-        Stage.waitUntil(() -> count("Meet.setProperty") == sent + 4);
+        Stage.waitUntil(() -> Stage.count("Meet.setProperty") == sent + 4);
         DeviceHomeActivity off = loaded(Stage.open(DeviceHomeActivity.class, d.getIntent()));
         v = off.getWindow().getDecorView();
         assertEquals(R.mipmap.off, HomeTest.icon(v, R.id.iv_light));
@@ -147,7 +127,7 @@ public class DeviceTest extends OnStage {
         Stage.waitUntil(() -> "离线".equals(text(off, R.id.tv_device_state)));
         click(off, R.id.iv_mode);
         Stage.click(dialog("设备不在线"), R.id.rl_next);
-        assertEquals(sent + 4, count("Meet.setProperty"));
+        assertEquals(sent + 4, Stage.count("Meet.setProperty"));
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.belrania.meet;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -47,13 +45,7 @@ public class HomeTest extends OnStage {
     /** Pulls the list down past the header, once any refresh under way (the first start's) is over. */
     static void pull(HomeActivity home) {
         Stage.pass(1100);
-        View refresh = home.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}};
-        for (int[] m : moves) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-        }
+        Stage.pull(home.findViewById(R.id.refreshLayout));
     }
 
     static RecyclerView list(HomeActivity home, int rows) {
@@ -62,7 +54,7 @@ public class HomeTest extends OnStage {
         return rv;
     }
 
-    private static Fragment shown(HomeActivity home, Class<?> cls) {
+    static Fragment shown(HomeActivity home, Class<?> cls) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && f.isVisible()) {
                 return f;

@@ -1,12 +1,8 @@
 package com.belrania.meet;
 
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.belrania.meet.adapter.MsgAdapter;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -44,12 +39,7 @@ public class MessageTest extends OnStage {
         Stage.cloud.addAnnouncement("Welcome " + ident);
         HomeActivity home = Stage.home(token);
         Stage.click(home.getWindow().getDecorView(), R.id.rl_message);
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MessageFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no message fragment");
+        return HomeTest.shown(home, MessageFragment.class).getView();
     }
 
     /** Waits until the list shows a row holding this message, and returns that row. */
@@ -68,27 +58,13 @@ public class MessageTest extends OnStage {
     }
 
     private static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.iv_message_type)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static int count(String method) {
-        return Collections.frequency(Stage.cloud.methodsReceived(), method);
-    }
-
-    /** A finger pulling the list down by 300 px. */
-    private static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 60, 310, 310};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
-        }
+        return HomeTest.icon(row, R.id.iv_message_type);
     }
 
     @Test
     public void historyAndSystemListsShowTabsSwitchAndPullRefreshes() {
-        int loads = count("Meet.history");
-        int sysLoads = count("Meet.announcement");
+        int loads = Stage.count("Meet.history");
+        int sysLoads = Stage.count("Meet.announcement");
         View tab = messageTab("list@example.com");
         RecyclerView history = (RecyclerView) tab.findViewById(R.id.rv_view);
         View full = row(tab, R.id.rv_view, "Box is full");
@@ -101,9 +77,9 @@ public class MessageTest extends OnStage {
         assertEquals(R.mipmap.wifioff, icon(row(tab, R.id.rv_view, "Box is offline")));
 
         // Once the opening loads are done, a pull reloads: a message the cloud got meanwhile shows up.
-        Stage.waitUntil(() -> count("Meet.history") >= loads + 3);
+        Stage.waitUntil(() -> Stage.count("Meet.history") >= loads + 3);
         Stage.cloud.addHistory("list@example.com", "push-shit", "Box cleaned again");
-        pull(tab.findViewById(R.id.refreshLayout));
+        Stage.pull(tab.findViewById(R.id.refreshLayout));
         assertEquals(0, history.indexOfChild(row(tab, R.id.rv_view, "Box cleaned again")));
 
         Stage.click(tab, R.id.rl_message_right_click);
@@ -113,9 +89,9 @@ public class MessageTest extends OnStage {
         assertEquals(View.GONE, tab.findViewById(R.id.rl_message_left).getVisibility());
         View welcome = row(tab, R.id.rv_view_sys, "Welcome list@example.com");
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.iv_message_read).getVisibility());
-        Stage.waitUntil(() -> count("Meet.announcement") >= sysLoads + 3);
+        Stage.waitUntil(() -> Stage.count("Meet.announcement") >= sysLoads + 3);
         Stage.cloud.addAnnouncement("News for list@example.com");
-        pull(tab.findViewById(R.id.refreshLayout_sys));
+        Stage.pull(tab.findViewById(R.id.refreshLayout_sys));
         row(tab, R.id.rv_view_sys, "News for list@example.com");
     }
 

@@ -3,7 +3,10 @@ package com.belrania.meet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrania.meet.mina.MinaClient;
@@ -17,6 +20,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -46,7 +50,11 @@ public final class Stage {
 
     /** Runs the main looper, with its clock following real time, until the condition holds. */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitUntil(condition, 20000);
+    }
+
+    public static void waitUntil(Callable<Boolean> condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
@@ -111,6 +119,34 @@ public final class Stage {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         pass(50);
+    }
+
+    /** A finger pulling the view down by 300 px. */
+    public static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 60, 310, 310};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    /** The texts of every TextView in the tree, in order. */
+    public static List<String> texts(View v) {
+        List<String> all = new ArrayList<>();
+        if (v instanceof TextView) {
+            all.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    /** How many requests of this method the cloud stand-in has received. */
+    public static int count(String method) {
+        return Collections.frequency(cloud.methodsReceived(), method);
     }
 
     /** Destroys the screens that finished themselves, as the system would. */

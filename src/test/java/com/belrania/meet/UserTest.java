@@ -1,13 +1,10 @@
 package com.belrania.meet;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.belrania.meet.ui.activity.home.HomeActivity;
 import com.belrania.meet.ui.activity.login.LoginActivity;
@@ -18,10 +15,7 @@ import com.belrania.meet.ui.fragemnt.user.UserFragment;
 import com.belrania.meet.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,26 +28,14 @@ public class UserTest extends OnStage {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    private static int loginsByToken() {
-        return Collections.frequency(Stage.cloud.methodsReceived(), "User.loginByToken");
-    }
-
     @Test
     public void userTabShowsUserOpensAgreementAndPageAndLogsOut() {
         Stage.cloud.addUser("user@example.com", "secret1");
-        Stage.connected();
-        LoginActivity login = Stage.open(LoginActivity.class);
-        Stage.click(login.findViewById(android.R.id.content), R.id.rl_login);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.edit_phone)).setText("user@example.com");
-        ((EditText) d.findViewById(R.id.edit_password)).setText("secret1");
-        Stage.click(d.getWindow().getDecorView(), R.id.rl_login);
+        LoginActivity login = AccountTest.loginScreen();
+        AccountTest.logIn(login, "user@example.com", "secret1");
         HomeActivity home = Stage.follow(login, HomeActivity.class);
         Stage.click(home.getWindow().getDecorView(), R.id.rl_user);
-        View tab = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            tab = f instanceof UserFragment ? f.getView() : tab;
-        }
+        View tab = HomeTest.shown(home, UserFragment.class).getView();
         assertEquals("user@example.com", Stage.text(tab, R.id.tv_user_name));
 
         Stage.click(tab, R.id.rl_user_protocol);
@@ -90,10 +72,10 @@ public class UserTest extends OnStage {
     public void pushMessageLeadsOpenScreenToLogInAgainByToken() {
         HomeActivity home = Stage.home(Stage.cloud.addUser("push@example.com", "secret1"));
         Stage.closeFinished();
-        int before = loginsByToken();
+        int before = Stage.count("User.loginByToken");
         // As the push SDK delivers a message to the app.
         home.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
                 .addCategory(home.getPackageName()).setPackage(home.getPackageName()));
-        Stage.waitUntil(() -> loginsByToken() == before + 1);
+        Stage.waitUntil(() -> Stage.count("User.loginByToken") == before + 1);
     }
 }

@@ -67,8 +67,7 @@ public class AddWifiStep5Activity extends MVPBaseActivity<AddWifiStep5Contract.V
         swiperefreshlayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.main_color),
                 ContextCompat.getColor(this, R.color.main_color), ContextCompat.getColor(this, R.color.main_color));
         swiperefreshlayout.setOnRefreshListener(this);
-        wifiMgr.startScan();
-        loadList();
+        onRefresh();
     }
 
     /**

@@ -58,7 +58,7 @@ public class UserFragment extends MVPBaseFragment<UserContract.View, UserPresent
     @Override
     public void initView() {
         spUtils = new SPUtils(getActivity());
-        // Login stores the full name; registering stores the email; the phone is the last resort.
+        // The server's full name when it gave one, else the email, else the phone.
         String name = spUtils.getString("USER_NAME");
         if (TextUtils.isEmpty(name)) {
             name = spUtils.getString("USER_EMAIL");

@@ -54,6 +54,7 @@ public class ConnectionTest extends OnStage {
 
     @After
     public void end() {
+        Stage.started();
         lastEnd = System.currentTimeMillis();
     }
 

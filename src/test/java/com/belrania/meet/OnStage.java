@@ -5,7 +5,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What every test class shares: the stand-ins up before the app starts, no screen left open after. */
+/**
+ * What every test class shares: the stand-ins up before the app starts, no screen or start connect
+ * left running after.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OnStage {
     @BeforeClass
@@ -16,5 +19,6 @@ public abstract class OnStage {
     @After
     public void close() throws Exception {
         Stage.closeAll();
+        Stage.started();
     }
 }

@@ -20,6 +20,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -80,6 +81,16 @@ public final class Stage {
 
     public static void connected() {
         waitUntil(() -> MinaClient.isConnected());
+    }
+
+    /**
+     * Waits until the connect that MyApplication starts on its own thread has returned: one that
+     * ends after its test would set a new, still unconnected future under the next test's writes.
+     */
+    public static void started() {
+        String start = MyApplication.class.getName() + "$";
+        waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(
+                trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().startsWith(start))));
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

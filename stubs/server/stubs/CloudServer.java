@@ -343,12 +343,12 @@ public class CloudServer {
         Conn conn = null;
         try {
             s.setTcpNoDelay(true);
-            // The client adds TLS on its first write, so the handshake comes before anything else.
-            s.startHandshake();
             conn = new Conn(s);
             synchronized (this) {
                 conns.add(conn);
             }
+            // The client adds TLS on its first write, so the handshake comes before anything else.
+            s.startHandshake();
             conn.send("[-1,0,\"welcome\"]");
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             String line;
@@ -495,6 +495,7 @@ public class CloudServer {
             throw new Fail(400, ident.contains("@") ? "Email address already taken by other users"
                     : "Phone number already taken by other users");
         }
+        checkCode(ident, form);
         checkStrong(password);
         Account acc = newAccount(ident, password);
         conn.account = acc;
@@ -537,10 +538,20 @@ public class CloudServer {
         if (acc == null) {
             throw new Fail(404, "User is not found");
         }
+        checkCode(acc.ident, form);
         String password = form.get("password").getAsString();
         checkStrong(password);
         acc.password = password;
         return userJson(acc);
+    }
+
+    /** The form must carry the last code sent to this phone or email; a code is used once. */
+    private synchronized void checkCode(String ident, JsonObject form) throws Fail {
+        String sent = codes.get(ident);
+        if (sent == null || !form.has("code") || !sent.equals(form.get("code").getAsString())) {
+            throw new Fail(400, "Invalid verification code");
+        }
+        codes.remove(ident);
     }
 
     private static void checkStrong(String password) throws Fail {

@@ -29,7 +29,23 @@ public class AccountTest extends OnStage {
         SPUtils sp = new SPUtils(login);
         assertEquals(token, sp.getString("TOKEN"));
         assertEquals("login@example.com", sp.getString("USER_NAME"));
-        assertEquals("secret1", sp.getString("USER_PASSWORD"));
+        assertFalse(sp.getString("USER_PASSWORD").contains("secret1"));
+    }
+
+    @Test
+    public void logInWhileTheConnectionIsDownReconnectsFirstOrSaysSo() throws Exception {
+        Stage.cloud.addUser("down@example.com", "secret1");
+        LoginActivity login = loginScreen();
+        Stage.cloud.stop();
+        try {
+            Stage.waitUntil(() -> !MinaClient.isConnected());
+            logIn(login, "down@example.com", "secret1");
+            waitToast(login.getString(R.string.int_error));
+        } finally {
+            Stage.cloud.restart();
+        }
+        logIn(login, "down@example.com", "secret1");
+        Stage.follow(login, HomeActivity.class);
     }
 
     @Test
@@ -59,6 +75,9 @@ public class AccountTest extends OnStage {
         waitToast("该账号已被注册");
 
         type(d, R.id.edit_phone, "new@example.com");
+        Stage.click(root(d), R.id.rl_get_msm);
+        waitToast("获取验证码成功");
+        type(d, R.id.edit_code, Stage.cloud.lastCode("new@example.com"));
         Stage.click(root(d), R.id.rl_register);
         Stage.follow(login, HomeActivity.class);
         SPUtils sp = new SPUtils(login);
@@ -101,19 +120,19 @@ public class AccountTest extends OnStage {
     }
 
     @Test
-    public void reLoginScreenConnectsItselfAndLogsInAgain() {
+    public void reLoginScreenConnectsItselfAndLogsInAgain() throws Exception {
         String token = Stage.cloud.addUser("again@example.com", "secret1");
         Stage.connected();
-        Object before = MinaClient.getConnectFuture();
+        MinaClient.disCon();
         // as log-out leaves it
         new SPUtils(MyApplication.getContext()).putString("TOKEN", "");
         ReLoginActivity re = Stage.open(ReLoginActivity.class);
-        Stage.waitUntil(() -> MinaClient.getConnectFuture() != before && MinaClient.isConnected());
+        Stage.connected();
         logIn(re, "again@example.com", "secret1");
         Stage.follow(re, HomeActivity.class);
         SPUtils sp = new SPUtils(re);
         assertEquals(token, sp.getString("TOKEN"));
-        assertEquals("secret1", sp.getString("USER_PASSWORD"));
+        assertFalse(sp.getString("USER_PASSWORD").contains("secret1"));
     }
 
     @Test

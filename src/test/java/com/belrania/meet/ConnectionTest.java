@@ -90,6 +90,34 @@ public class ConnectionTest extends OnStage {
     }
 
     @Test
+    public void aHeartbeatAndQuotedParamsKeepEachReplyWithItsRequest() {
+        ownSession();
+        Got info = new Got();
+        Got beat = new Got();
+        Got quoted = new Got();
+        MinaClient.getInstance().request(new RequestMsgPackage("Info.tree"), String.class, info);
+        MinaClient.getInstance().heartBeat(new RequestMsgPackage("User.login", "nobody@example.com", "x"), String.class, beat);
+        MinaClient.getInstance().requestByObject("User.login", String.class, quoted, "say \"hi\"@example.com", "x");
+        Stage.waitUntil(() -> info.got.size() + beat.got.size() + quoted.got.size() == 3);
+        assertTrue(((String) info.got.get(0)).contains("time"));
+        assertEquals("User is not found", ((Throwable) beat.got.get(0)).getMessage());
+        assertEquals("User is not found", ((Throwable) quoted.got.get(0)).getMessage());
+    }
+
+    @Test
+    public void requestsWhileDownOpenOneSession() throws Exception {
+        ownSession();
+        MinaClient.disCon();
+        for (int i = 0; i < 3; i++) {
+            MinaClient.getInstance().request(new RequestMsgPackage("Info.tree"), String.class, new Got());
+        }
+        Stage.connected();
+        Thread.sleep(500);
+        assertEquals(1, MinaClient.getConnector().getManagedSessionCount());
+        answered();
+    }
+
+    @Test
     public void handlerAnswersByIdAndPostsGreetingRefusalAndPushes() throws Exception {
         MinaClientHandler handler = BeanFactory.getBean(MinaClientHandler.class);
         Got empty = new Got();
@@ -140,15 +168,11 @@ public class ConnectionTest extends OnStage {
         BeanFactory.getBean(MinaClientHandler.class).sessionIdle(own, IdleStatus.BOTH_IDLE);
         Stage.waitUntil(() -> since(before).contains("Info.tree"));
 
-        // The server drops the connections: each is tried again 3 s later. A new connector first, as
-        // the screens make one, so no earlier test's session is left to retry; then one connection
-        // more for each I/O thread (MINA's pool: processors + 1), as repeated starts leave them, so
-        // that every I/O thread has one to retry.
+        // The server drops the connection: it is tried again 3 s later. A new connector first, as
+        // the screens make one, so no earlier test's session is left to retry.
         MinaClient.disCon();
-        for (int i = 0; i <= Runtime.getRuntime().availableProcessors(); i++) {
-            MinaClient.connect();
-            answered();
-        }
+        MinaClient.connect();
+        answered();
         IoSession last = MinaClient.getSession();
         int sessions = MinaClient.getConnector().getManagedSessionCount();
         long dropped = System.currentTimeMillis();

@@ -1,5 +1,7 @@
 package com.belrania.meet;
 
+import com.belrania.meet.mina.MinaClient;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -7,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * What every test class shares: the stand-ins up before the app starts, no screen or start connect
- * left running after.
+ * left running after, and no connection, so that the next app starts as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OnStage {
@@ -20,5 +22,8 @@ public abstract class OnStage {
     public void close() throws Exception {
         Stage.closeAll();
         Stage.started();
+        if (MinaClient.getConnectFuture() != null) {
+            MinaClient.disCon();
+        }
     }
 }

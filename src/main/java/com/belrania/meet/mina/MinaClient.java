@@ -74,9 +74,12 @@ public class MinaClient<T> {
 
     /**
      * Builds the connector once and reuses it until disCon clears it, then blocks until the
-     * connect finishes or the 15 s timeout runs out.
+     * connect finishes or the 15 s timeout runs out. While connected it keeps the open session.
      */
     public synchronized static void connect() throws Exception {
+        if (isConnected()) {
+            return;
+        }
         if (filter == null) {
             filter = new ProtocolCodecFilter(
                     BeanFactory.getBean(MinaCodecFactory.class));
@@ -97,8 +100,7 @@ public class MinaClient<T> {
             // 1024 * 40 = 40960 bytes.
             connector.getSessionConfig().setReceiveBufferSize(1024 * 40);//设置可接受数据的长度
 
-            // Added first, so it sees sessionClosed before the codec. It does not pass the event
-            // on to nextFilter.
+            // Added first, so it sees sessionClosed before the codec, and passes the event on.
             connector.getFilterChain().addFirst("reconnection",
                     new IoFilterAdapter() {
                         // Kept across closes of this connector and reset only on success. After 7
@@ -118,6 +120,7 @@ public class MinaClient<T> {
                                     reconnect((SocketConnector) session.getService());
                                 }
                             }).start();
+                            nextFilter.sessionClosed(session);
                         }
 
                         /** Retries on the connector the closed session belonged to. */
@@ -209,10 +212,11 @@ public class MinaClient<T> {
             }
             connectFuture.getSession().write(message);
 
-            // The key is id after the caller advanced it. A message sent with id 5 is stored under
-            // 6, and the handler adds 1 to the incoming id.
-            minaClientHandler.setResponseListener(id,responseListener);
-            minaClientHandler.setClass(id, clazz);
+            // The key is the message's own id + 1: a message sent with id 5 is stored under 6, and
+            // the handler adds 1 to the incoming id.
+            int key = Integer.parseInt(message.substring(1, message.indexOf(','))) + 1;
+            minaClientHandler.setResponseListener(key,responseListener);
+            minaClientHandler.setClass(key, clazz);
             result = true;
 
         } else  {
@@ -232,7 +236,7 @@ public class MinaClient<T> {
         return result;
     }
 
-    public void request(RequestMsgPackage requestMsgPackage, Class<T> clazz, ResponseListener<T> responseListener) {
+    public synchronized void request(RequestMsgPackage requestMsgPackage, Class<T> clazz, ResponseListener<T> responseListener) {
         // With no network, nothing is sent, id does not advance and the listener is never called.
         if(Network.isConnected(context)&& Network.isAvailable(context)){
             // 0 代表请求响应id,因为是异步请求，为了后期定位或者查看原生消息，所以发送一个整数id，默认是自增
@@ -252,8 +256,8 @@ public class MinaClient<T> {
             if (isConnected()) {
                 JSONArray jsonArray = requestMsgPackage.array;
                 try {
-                    // Fixed id 999999. The id counter does not advance, so the listener goes under
-                    // the current id.
+                    // Fixed id 999999. The id counter does not advance; the listener goes under
+                    // 1000000.
                     jsonArray.put(0, 999999);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -263,25 +267,26 @@ public class MinaClient<T> {
         }
     }
 
-    public void register(RequestMsgPackage requestMsgPackage, Class<T> clazz, ResponseListener<T> responseListener) {
+    public synchronized void register(RequestMsgPackage requestMsgPackage, Class<T> clazz, ResponseListener<T> responseListener) {
         if (Network.isConnected(context) && Network.isAvailable(context)) {
             // 0 代表请求响应id,因为是异步请求，为了后期定位或者查看原生消息，所以发送一个整数id，默认是自增
             JSONArray jsonArray = requestMsgPackage.array;
             try {
-                // Slot 0 is set, but only slots 1 and 2 are read into the message built below.
+                // Slot 0 is set, but only slots 1 to 3 are read into the message built below.
                 jsonArray.put(0, id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String  msg = null;
             try {
-                // With id 5, a@b and pw this gives
-                // [5,"User.register",{"email":"a@b","password":"pw"}]. If a slot is missing, msg
-                // stays null and null is passed to write.
+                // With id 5, a@b, pw and the SMS code 123456 this gives
+                // [5,"User.register",{"email":"a@b","password":"pw","code":"123456"}]. If a slot is
+                // missing, msg stays null and null is passed to write.
                 msg = "[" + id++ + "," +
                         "\"User.register\"" + ","
                         + "{" + "\"email\"" + ":" + JSONObject.quote(String.valueOf(requestMsgPackage.array.get(1))) + ","
-                        + "\"password\"" + ":" + JSONObject.quote(String.valueOf(requestMsgPackage.array.get(2))) + "}" + "]";
+                        + "\"password\"" + ":" + JSONObject.quote(String.valueOf(requestMsgPackage.array.get(2))) + ","
+                        + "\"code\"" + ":" + JSONObject.quote(String.valueOf(requestMsgPackage.array.get(3))) + "}" + "]";
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -289,7 +294,7 @@ public class MinaClient<T> {
         }
     }
 
-    public void registerEmail(RequestMsgPackage requestMsgPackage, Class<T> clazz, ResponseListener<T> responseListener) {
+    public synchronized void registerEmail(RequestMsgPackage requestMsgPackage, Class<T> clazz, ResponseListener<T> responseListener) {
         if (Network.isConnected(context) && Network.isAvailable(context)) {
             // 0 代表请求响应id,因为是异步请求，为了后期定位或者查看原生消息，所以发送一个整数id，默认是自增
             JSONArray jsonArray = requestMsgPackage.array;
@@ -320,7 +325,7 @@ public class MinaClient<T> {
      * @param responseListener 用来回调
      * @param obj             参数值
      */
-    public void requestByObject(String method, Class<T> clazz, ResponseListener<T> responseListener, String... obj) {
+    public synchronized void requestByObject(String method, Class<T> clazz, ResponseListener<T> responseListener, String... obj) {
         if (Network.isConnected(context) && Network.isAvailable(context)) {
 
             // An empty method or no params returns without sending and without advancing id.
@@ -329,16 +334,14 @@ public class MinaClient<T> {
             } else if (obj.length <= 0) {
                 return;
             }
-            // Params are quoted without escaping and the method is appended last, unquoted. With
-            // id 3, params a and b, and method X this gives [3,"a","b",X].
-            String msg = "[" + id++ + ",";
+            // The method and params are quoted as JSON strings. With id 3, method X and params a and
+            // b this gives [3,"X","a","b"].
+            String msg = "[" + id++ + "," + JSONObject.quote(method);
             StringBuilder sb = new StringBuilder(msg);
             for (int i = 0; i < obj.length; i++) {
-                sb.append("\"");
-                sb.append(obj[i]);
-                sb.append("\",");
+                sb.append(",");
+                sb.append(JSONObject.quote(obj[i]));
             }
-            sb.append(method);
             sb.append("]");
             write(clazz, sb.toString(), responseListener);
         }
@@ -369,7 +372,7 @@ public class MinaClient<T> {
      * @param responseListener 用来回调
      * @param param            参数值
      */
-    public void requestByString(String method, Class<T> clazz, ResponseListener<T> responseListener, String param) {
+    public synchronized void requestByString(String method, Class<T> clazz, ResponseListener<T> responseListener, String param) {
         if (Network.isConnected(context) && Network.isAvailable(context)) {
 
             // The method is quoted but param is inserted raw, so it must already be JSON. With id

@@ -75,4 +75,10 @@ public class MinaService extends Service {
         }
         return super.onStartCommand(intent, Service.START_STICKY, startId);
     }
+
+    public void onDestroy() {
+        // A service stopped from outside takes its checks with it.
+        timer.cancel();
+        super.onDestroy();
+    }
 }

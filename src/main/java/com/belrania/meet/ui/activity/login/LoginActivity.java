@@ -174,9 +174,17 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Tokenlogin(mContext, token);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -190,6 +198,19 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        time.cancel();
+        time_forget.cancel();
+    }
+
+    /** The request could not be sent: the server could not be reached again. */
+    private void reconnectFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                StyleableToastShow.StyleableToast(LoginActivity.this, getResources().getString(R.string.int_error), "error");
+                dialog1.dismiss();
+            }
+        });
     }
 
     private void loginByToken(String token) {
@@ -543,6 +564,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
                 try {
                     jsonObject.put("phone", phone);
                     jsonObject.put("password", password);
+                    jsonObject.put("code", edit_code_forget.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -568,9 +590,17 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        restPassword(mContext, phone, password);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -609,9 +639,17 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getMsmForget(mContext, phone);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -650,9 +688,17 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getMsm(mContext, phone);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -668,7 +714,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
         boolean connect = MinaClient.isConnected();
         if (isNetworkAvailable(mContext)) {
             if (connect) {
-                mPresenter.register( phone, password);
+                mPresenter.register(phone, password, edit_code_register.getText().toString());
             } else {
                 new Thread(new Runnable() {
                     @Override
@@ -690,9 +736,17 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Register(mContext, phone, password);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -730,9 +784,17 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        login(mContext, phone, password);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();

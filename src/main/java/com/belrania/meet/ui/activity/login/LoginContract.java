@@ -23,7 +23,7 @@ public class LoginContract {
     interface   Presenter extends BasePresenter<View>{
         void login(String phone,String password,String Transitorytoken);
         void getMsm(String phone);
-        void register(String phone,String msn_cod);
+        void register(String phone,String password,String msn_cod);
         void LoginToken(String token);
 
         void resetPassword(Object object);

@@ -140,7 +140,20 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        time.cancel();
+        time_forget.cancel();
 
+    }
+
+    /** The request could not be sent: the server could not be reached again. */
+    private void reconnectFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                StyleableToastShow.StyleableToast(ReLoginActivity.this, getResources().getString(R.string.int_error), "error");
+                dialog1.dismiss();
+            }
+        });
     }
 
     private Handler mHandler = new Handler() {
@@ -526,6 +539,7 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
                 try {
                     jsonObject.put("phone", index);
                     jsonObject.put("password", password);
+                    jsonObject.put("code", edit_code_forget.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -551,9 +565,17 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        restPassword(context, index, password);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -596,9 +618,17 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getMsmForget(context, phone);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -640,9 +670,17 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getMsm(context, phone);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -661,7 +699,7 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
         boolean connected = MinaClient.isConnected();
         if (isNetworkAvailable(context)) {
             if (connected) {
-                mPresenter.register(phone, password);
+                mPresenter.register(phone, password, edit_code_register.getText().toString());
             } else {
                 new Thread(new Runnable() {
                     @Override
@@ -683,9 +721,17 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Register(context, phone, password);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -762,9 +808,17 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        tokenlogin(context, token);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();
@@ -804,9 +858,17 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
 
                                     }
                                 });
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        login(context, phone, password);
+                                    }
+                                });
+                            } else {
+                                reconnectFailed();
                             }
                         } catch (Exception e) {
-
+                            reconnectFailed();
                         }
                     }
                 }).start();

@@ -26,7 +26,7 @@ public class ReLoginPresenter extends BasePresenterImpl<ReLoginContract.View> im
                     spUtils.putString("PHONE",response.getPhone());
                     spUtils.putString("TOKEN",response.getAuth_key());
                     spUtils.putString("USER_NAME",response.getFullname());
-                    spUtils.putString("USER_PASSWORD",password);
+                    spUtils.putString("USER_PASSWORD",SPUtils.hash(password));
                     spUtils.putString("gender",response.getGender());
                     spUtils.putString("birthday",response.getBirthday());
                     spUtils.putString("timezone",response.getTimezone());
@@ -92,8 +92,8 @@ public class ReLoginPresenter extends BasePresenterImpl<ReLoginContract.View> im
 
 
     @Override
-    public void register(final String phone, String msn_cod) {
-        RequestMsgPackage rmp = new RequestMsgPackage(phone, msn_cod);
+    public void register(final String phone, String password, String msn_cod) {
+        RequestMsgPackage rmp = new RequestMsgPackage(phone, password, msn_cod);
         minaClient.register(rmp, User.class, new ResponseListener<User>() {
             @Override
             public void onResponse(User response) {

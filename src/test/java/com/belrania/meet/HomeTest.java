@@ -79,6 +79,19 @@ public class HomeTest extends OnStage {
     }
 
     @Test
+    public void recreatedHomeShowsOneTabAtATime() {
+        HomeActivity home = Stage.home(Stage.cloud.addUser("turn@example.com", "secret1"));
+        Stage.click(home.getWindow().getDecorView(), R.id.rl_message);
+        home = Stage.recreate(home);
+        Stage.pass(50);
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+        assertTrue(shown(home, HomeFragment.class) != null);
+        Stage.click(home.getWindow().getDecorView(), R.id.rl_message);
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+        assertTrue(shown(home, MessageFragment.class) != null);
+    }
+
+    @Test
     public void listShowsDevicesRefreshesAndOpensOne() throws Exception {
         String token = Stage.cloud.addUser("list@example.com", "secret1");
         Stage.cloud.addDevice("list@example.com", "0A0B0C0D0E01", "Kitchen");

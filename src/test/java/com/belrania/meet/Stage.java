@@ -103,6 +103,17 @@ public final class Stage {
         return open(cls, null);
     }
 
+    /** Re-creates an opened screen as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == screen) {
+                return (T) c.recreate().get();
+            }
+        }
+        throw new AssertionError("not opened");
+    }
+
     /** Waits for the screen `from` starts next and opens it as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> cls) {

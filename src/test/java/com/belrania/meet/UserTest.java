@@ -51,9 +51,14 @@ public class UserTest extends OnStage {
         ShadowWebView shadow = shadowOf(web);
         assertEquals(Constants.Url.ABOUT_BELRANIA, shadow.getLastLoadedUrl());
         assertEquals("关于我们", Stage.text(page.getWindow().getDecorView(), R.id.tv_head_title));
+        // The bar hides once the page has finished, and shows again while the next one loads.
+        shadow.getWebViewClient().onPageFinished(web, Constants.Url.ABOUT_BELRANIA);
+        assertEquals(View.GONE, page.findViewById(R.id.progressbar).getVisibility());
         // A link followed inside the page; back returns to the page before it, then closes.
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/next");
         assertEquals("https://www.example.com/next", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageStarted(web, "https://www.example.com/next", null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.progressbar).getVisibility());
         shadow.setCanGoBack(true);
         back(page);
         assertEquals(1, shadow.getGoBackInvocations());

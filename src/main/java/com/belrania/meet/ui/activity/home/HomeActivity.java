@@ -91,6 +91,10 @@ public class HomeActivity extends MVPBaseActivity<HomeContract.View, HomePresent
     //注册事件
     EventBus.getDefault().register(this);
     fragmentManager = getSupportFragmentManager();
+    // A re-created screen gets its tab fragments back from the manager, so they are found by tag.
+    homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+    messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("message");
+    userFragment = (UserFragment) fragmentManager.findFragmentByTag("user");
     // Opens on the home tab.
     setChioceItem(0);
   }
@@ -135,7 +139,7 @@ public class HomeActivity extends MVPBaseActivity<HomeContract.View, HomePresent
         rlHome.setSelected(true);
         if (homeFragment == null) {
           homeFragment = new HomeFragment();
-          fragmentTransaction.add(R.id.content, homeFragment);
+          fragmentTransaction.add(R.id.content, homeFragment, "home");
         } else {
           //如果不为空，就先显示出来
           fragmentTransaction.show(homeFragment);
@@ -145,7 +149,7 @@ public class HomeActivity extends MVPBaseActivity<HomeContract.View, HomePresent
         rlMessage.setSelected(true);
         if (messageFragment == null) {
           messageFragment = new MessageFragment();
-          fragmentTransaction.add(R.id.content, messageFragment);
+          fragmentTransaction.add(R.id.content, messageFragment, "message");
         } else {
           fragmentTransaction.show(messageFragment);
         }
@@ -154,7 +158,7 @@ public class HomeActivity extends MVPBaseActivity<HomeContract.View, HomePresent
         rlUser.setSelected(true);
         if (userFragment == null) {
           userFragment = new UserFragment();
-          fragmentTransaction.add(R.id.content, userFragment);
+          fragmentTransaction.add(R.id.content, userFragment, "user");
         } else {
           fragmentTransaction.show(userFragment);
         }

@@ -116,7 +116,8 @@ public class WebViewActivity extends MVPBaseActivity<WebViewContract.View, WebVi
         setTitle(tvHeadTitle, title);
         System.out.println(url);
 
-        // Keep every navigated link inside this WebView
+        // Keep every navigated link inside this WebView. This client replaces the one set above,
+        // so it hands page start and finish on to it for the progress bar.
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -125,6 +126,16 @@ public class WebViewActivity extends MVPBaseActivity<WebViewContract.View, WebVi
                 view.loadUrl(url);
 
                 return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                webViewClient.onPageFinished(view, url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                webViewClient.onPageStarted(view, url, favicon);
             }
 
         });

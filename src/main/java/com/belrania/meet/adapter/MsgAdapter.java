@@ -123,6 +123,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
                     ViewTools.setTextViewText(msg_contentMore, item.getMessage());
                 } else {
                     ViewTools.setTextViewText(tv_message, "未知消息");
+                    ViewTools.setTextViewText(msg_contentMore, "");
                 }
 
                 // Expanded rows show the full converted time, while collapsed rows pass it through

@@ -100,6 +100,7 @@ public class MsgSysAdapter extends RecyclerView.Adapter<MsgSysAdapter.ViewHolder
                     ViewTools.setTextViewText(msg_contentMore, item.getMessage());
                 } else {
                     ViewTools.setTextViewText(tv_message, "未知消息");
+                    ViewTools.setTextViewText(msg_contentMore, "");
                 }
 
                 // Only times longer than 10 characters that contain 'T' are converted. Anything

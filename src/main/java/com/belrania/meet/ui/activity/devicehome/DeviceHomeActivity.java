@@ -342,19 +342,19 @@ public class DeviceHomeActivity extends MVPBaseActivity<DeviceHomeContract.View,
 
             case R.id.iv_light:
                 if (deviceIsOnline) {
-                    // The icons flip before the server replies, and both success and failure then
-                    // ask for fresh details. When turning on, the request is sent before the local
-                    // flip; when turning off, after it.
+                    // The icons flip once the request is sent, before the server replies, and both
+                    // success and failure then ask for fresh details. Nothing flips when it is not
+                    // sent.
                     if (lightState.equals("0")) {
-                        setLightState(this, 1);
-                        lightState = "1";
-                        ivLight.setImageResource(R.mipmap.on);
-                        ivDevice.setImageResource(R.mipmap.device_on);
-                    } else {
+                        if (setLightState(this, 1)) {
+                            lightState = "1";
+                            ivLight.setImageResource(R.mipmap.on);
+                            ivDevice.setImageResource(R.mipmap.device_on);
+                        }
+                    } else if (setLightState(this, 0)) {
                         lightState = "0";
                         ivLight.setImageResource(R.mipmap.off);
                         ivDevice.setImageResource(R.mipmap.device_off);
-                        setLightState(this, 0);
                     }
                 } else {
                     showDialog();
@@ -366,13 +366,13 @@ public class DeviceHomeActivity extends MVPBaseActivity<DeviceHomeContract.View,
                     // Same immediate flip for clean mode. "0" is off and any other value is on, as
                     // in initView.
                     if (deviceCleanMode.equals("0")) {
-                        setDeviceMode(this, 1);
-                        deviceCleanMode = "1";
-                        ivMode.setImageResource(R.mipmap.on);
-                    } else {
+                        if (setDeviceMode(this, 1)) {
+                            deviceCleanMode = "1";
+                            ivMode.setImageResource(R.mipmap.on);
+                        }
+                    } else if (setDeviceMode(this, 0)) {
                         deviceCleanMode = "0";
                         ivMode.setImageResource(R.mipmap.off);
-                        setDeviceMode(this, 0);
                     }
                 } else {
                     showDialog();
@@ -1076,7 +1076,8 @@ public class DeviceHomeActivity extends MVPBaseActivity<DeviceHomeContract.View,
      * The six action methods below share one pattern. Without a network, a toast is shown. With a
      * connected client, the request goes through the presenter. Otherwise a background thread
      * reconnects the client and sends "Info.tree". In that case the requested action itself is not
-     * sent, so the user has to try again. context is used only for the network check.
+     * sent, so the user has to try again. context is used only for the network check. The light and
+     * mode setters return whether the request was sent.
      */
     public void checkDevice(final Context context) {
         final MinaClient minaClient = MinaClient.getInstance();
@@ -1258,13 +1259,14 @@ public class DeviceHomeActivity extends MVPBaseActivity<DeviceHomeContract.View,
         }
     }
 
-    public void setDeviceMode(final Context context, int modState) {
+    public boolean setDeviceMode(final Context context, int modState) {
         final MinaClient minaClient = MinaClient.getInstance();
         boolean isConnect = minaClient.isConnected();
 
         if (DeviceHomeActivity.isNetworkAvailable(context)) {
             if (isConnect){
                 mPresenter.setCleanMode(deviceId,modState);
+                return true;
             }else {
                 Thread thread = new Thread(new Runnable() {
                     @Override
@@ -1300,15 +1302,17 @@ public class DeviceHomeActivity extends MVPBaseActivity<DeviceHomeContract.View,
         } else {
             StyleableToastShow.StyleableToast(DeviceHomeActivity.this, getResources().getString(R.string.int_error), "error");
         }
+        return false;
     }
 
-    public void setLightState(final Context context, int modState) {
+    public boolean setLightState(final Context context, int modState) {
         final MinaClient minaClient = MinaClient.getInstance();
         boolean isConnect = minaClient.isConnected();
 
         if (DeviceHomeActivity.isNetworkAvailable(context)) {
             if (isConnect){
                 mPresenter.setlightState(deviceId,modState);
+                return true;
             }else {
                 Thread thread = new Thread(new Runnable() {
                     @Override
@@ -1344,6 +1348,7 @@ public class DeviceHomeActivity extends MVPBaseActivity<DeviceHomeContract.View,
         } else {
             StyleableToastShow.StyleableToast(DeviceHomeActivity.this, getResources().getString(R.string.int_error), "error");
         }
+        return false;
     }
 
     // 检查网络

@@ -366,6 +366,7 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.View, Messa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick({R.id.rl_head_setting, R.id.rl_message_left_click, R.id.rl_message_right_click})

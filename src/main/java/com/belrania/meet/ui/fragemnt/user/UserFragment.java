@@ -70,6 +70,12 @@ public class UserFragment extends MVPBaseFragment<UserContract.View, UserPresent
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     @OnClick({R.id.rl_user_protocol, R.id.rl_about, R.id.rl_logout})
     public void onClick(View v) {
         switch (v.getId()) {

@@ -28,6 +28,7 @@ public class HubServer {
     private final List<String[]> networks;
     private final List<Socket> clients = new ArrayList<>();
     private ServerSocket server;
+    private Thread accepting;
     private CloudLink link;
 
     private HubServer(String mac, List<String[]> networks) {
@@ -45,7 +46,7 @@ public class HubServer {
         s.setReuseAddress(true);
         s.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         hub.server = s;
-        thread("hub-accept", new Runnable() {
+        hub.accepting = thread("hub-accept", new Runnable() {
             @Override
             public void run() {
                 hub.acceptLoop();
@@ -61,6 +62,12 @@ public class HubServer {
     /** Closes the hub's own port, the phones' connections and its link to the cloud. */
     public void stop() {
         closeQuietly(server);
+        try {
+            // The port is free once the accept loop has returned, so a new hub can take it.
+            accepting.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         List<Socket> all;
         synchronized (this) {
             all = new ArrayList<>(clients);

@@ -10,10 +10,11 @@ final class Io {
     }
 
     /** Starts r on a daemon thread, so a stand-in never keeps the JVM alive. */
-    static void thread(String name, Runnable r) {
+    static Thread thread(String name, Runnable r) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     static void closeQuietly(Closeable c) {

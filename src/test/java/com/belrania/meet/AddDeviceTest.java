@@ -48,6 +48,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import stubs.HubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,15 +202,18 @@ public class AddDeviceTest extends OnStage {
                 got.add(msg.what);
             }
         };
-        new ConnectHub().getWifiList(new ConnectHub().initBytes(), new WifiListCallback() {
+        ConnectHub one = new ConnectHub();
+        one.getWifiList(one.initBytes(), new WifiListCallback() {
             @Override
             public void getWifiList(ArrayList<com.belrania.meet.utils.WifiInfo> list, byte[] mac) {
                 got.add(new String(mac) + list.get(0).getName() + "|" + list.get(1).getName() + list.size());
             }
         }, h);
         Stage.waitUntil(() -> got.contains("D1D2D3D4D5D6HomeNet|Cafe2"));
-        // The configuration reply: MAC at 12..23 when byte 24 is 0, else message 7.
-        new ConnectHub().sendAllWifi(ConnectHub.setAllWifi("Cafe", "pw1", "127.0.0.1", "1"), new MacCallback() {
+        // The configuration reply: MAC at 12..23 when byte 24 is 0, else message 7; the connector
+        // that fetched the list, and closed its streams after, connects again for it.
+        Stage.ended(ConnectHub.class.getName() + "$");
+        one.sendAllWifi(ConnectHub.setAllWifi("Cafe", "pw1", "127.0.0.1", "1"), new MacCallback() {
             @Override
             public void getmac(byte[] mac) {
                 got.add(new String(mac));
@@ -217,6 +221,28 @@ public class AddDeviceTest extends OnStage {
         }, h);
         new ConnectHub().sendAllWifi(ConnectHub.setAllWifi("Cafe", "pw1", "127.0.0.1", "x"), null, h);
         Stage.waitUntil(() -> got.contains("D1D2D3D4D5D6") && got.contains(7));
+        // A reply to another 04 command is the version's failure (8), never its success (2).
+        new ConnectHub().sendVersion(ConnectHub.setAllWifi("Cafe", "pw1", "127.0.0.1", "1"), h);
+        Stage.waitUntil(() -> got.contains(8) || got.contains(2));
+        assertFalse(got.contains(2));
+    }
+
+    @Test
+    public void step4TapDuringANewListHitsARowOfTheListShown() throws Exception {
+        hub = hub("E1B2C3D4E5F6", "HomeNet", "Cafe");
+        phone("MEET_S01", true, true);
+        AddWifiStep4Activity step4 = Stage.open(AddWifiStep4Activity.class);
+        RecyclerView list = step4.findViewById(R.id.rv_view);
+        Stage.waitUntil(() -> list.getChildCount() == 2);
+        // The hub now sees one network; the user pulls (the spinner's animation, which ends in
+        // onRefresh, is not drawn here) and taps the last row while the new list comes in.
+        hub.stop();
+        hub = hub("E1B2C3D4E5F6", "Only");
+        step4.onRefresh();
+        Stage.waitUntil(() -> list.getAdapter().getItemCount() != list.getChildCount() && !list.hasPendingAdapterUpdates()
+                || list.getChildCount() == 1);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertEquals("Only", shadowOf(step4).getResultIntent().getStringExtra("wifiName"));
     }
 
     /** Opens a scan screen from step 3, taps the second network, and hands the result back. */

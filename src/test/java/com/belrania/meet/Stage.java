@@ -88,9 +88,13 @@ public final class Stage {
      * ends after its test would set a new, still unconnected future under the next test's writes.
      */
     public static void started() {
-        String start = MyApplication.class.getName() + "$";
+        ended(MyApplication.class.getName() + "$");
+    }
+
+    /** Waits until no thread runs code of a class whose name starts with this. */
+    public static void ended(String prefix) {
         waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(
-                trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().startsWith(start))));
+                trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().startsWith(prefix))));
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -268,11 +268,11 @@ public class ConnectHub {
 							mac[i] = bytes[i + 8];
 						}
 
-						// 按 "2C" 分隔，每 4 段中第 2 段为 SSID，第 4 段为密码类型
+						// 按整字节的 "2C"（逗号）分隔，每 4 段中第 2 段为 SSID，第 4 段为密码类型
 						List<String> ssid = new ArrayList<String>();
 						List<String> password = new ArrayList<String>();
 						String s = ByteUtils.bytesToHexString(bytes);
-						String[] split = s.split("2C");
+						String[] split = s.split("(?<=^(?:..){0,1024})2C");
 						for (int i = 0; i < split.length; i++) {
 							int m = i % 4;
 							if (m == 1) {
@@ -300,6 +300,7 @@ public class ConnectHub {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						mSocket = null;//关闭流也关闭了 socket，下次发送重新连接
 
 					}
 				}
@@ -363,7 +364,7 @@ public class ConnectHub {
 						byte[] bytes = getData(inStream);
 
 
-						if (bytes[6] != 0x04 && bytes[7] != 0x1A) {
+						if (bytes[6] != 0x04 || bytes[7] != 0x1A) {
 							handler.sendEmptyMessage(8);
 							return;
 						}

@@ -124,7 +124,9 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
                                     // callback keeps that order.
                                     HubId = ByteUtils.bytesToString(mac);
                                     Log.e("dnsm,dsnm,s", HubId);
-                                    mHandler.sendEmptyMessageDelayed(3, 15000);
+                                    if (!isDestroyed()) {
+                                        mHandler.sendEmptyMessageDelayed(3, 15000);
+                                    }
                                 }
                             }, mHandler);
                     break;
@@ -373,7 +375,7 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
                 startActivityForResult(intent, 887);
                 dialog.dismiss();
             }
-        }).setNegativeButton("继续", new DialogInterface.OnClickListener() {
+        }).setNeutralButton("继续", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 connectHub();
@@ -411,9 +413,9 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
             List<String> list = new Gson().fromJson(wifiList, new TypeToken<List<String>>() {
             }.getType());
             if (list != null) {
-                // The duplicate test runs on the stored JSON text, not on the parsed list
-                // elements.
-                if (!wifiList.contains(wifiLink)) {
+                // The duplicate test runs on the parsed list elements, so a name that is only part
+                // of a saved one is still saved.
+                if (!list.contains(wifiLink)) {
                     list.add(wifiLink);
                 }
                 String wifiListSave = new Gson().toJson(list);
@@ -621,8 +623,8 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
             dialog1.dismiss();
         }
 
-        // Stops the retry loop so AddDevice is not called after the screen is gone.
-        mHandler.removeMessages(3);
+        // Drops the queued hub send and the retry loop, so neither runs after the screen is gone.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

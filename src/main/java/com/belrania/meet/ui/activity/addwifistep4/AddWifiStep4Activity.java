@@ -68,8 +68,8 @@ public class AddWifiStep4Activity extends MVPBaseActivity<AddWifiStep4Contract.V
     private ArrayList<WifiInfo> list = new ArrayList<>();
     ConnectHub connectHub;
     /**
-     * Codes: 1 fetches the list, 2 redraws it one second after it arrives, 7 shows the error
-     * dialog. This handler is also passed to ConnectHub.getWifiList.
+     * Codes: 1 fetches the list, 2 puts it in and redraws it one second after it arrives, 7 shows
+     * the error dialog. This handler is also passed to ConnectHub.getWifiList.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -80,18 +80,17 @@ public class AddWifiStep4Activity extends MVPBaseActivity<AddWifiStep4Contract.V
                     connectHub.getWifiList(connectHub.initBytes(), new WifiListCallback() {
                         @Override
                         public void getWifiList(ArrayList<WifiInfo> wifiInfo, byte[] writeOut) {
-                            // The adapter was built with this same list object, so it is refilled
-                            // in place, not replaced. The adapter is only told when message 2
-                            // arrives.
-                            list.clear();
-                            for (int i=0;i<wifiInfo.size();i++){
-                                list.add(wifiInfo.get(i));
-                            }
-                            mHandler.sendEmptyMessageDelayed(2,1000);
+                            // Runs on ConnectHub's thread: the new list goes to message 2, which
+                            // refills the adapter's list and tells the adapter at once.
+                            mHandler.sendMessageDelayed(mHandler.obtainMessage(2, wifiInfo),1000);
                         }
                     },mHandler);
                     break;
                 case 2:
+                    // The adapter was built with this same list object, so it is refilled in
+                    // place, not replaced.
+                    list.clear();
+                    list.addAll((ArrayList<WifiInfo>) msg.obj);
                     adapter.notifyDataSetChanged();
                     swiperefreshlayout.setRefreshing(false);
                     break;
@@ -157,7 +156,7 @@ public class AddWifiStep4Activity extends MVPBaseActivity<AddWifiStep4Contract.V
                         startActivityForResult(intent, 887);
                         dialog.dismiss();
                     }
-                }).setNegativeButton("继续", new DialogInterface.OnClickListener() {
+                }).setNeutralButton("继续", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 connectHub();
@@ -325,6 +324,7 @@ public class AddWifiStep4Activity extends MVPBaseActivity<AddWifiStep4Contract.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (connectHub != null){
             connectHub.close();
         }

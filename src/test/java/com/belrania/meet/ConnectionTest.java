@@ -111,8 +111,9 @@ public class ConnectionTest extends OnStage {
         for (int i = 0; i < 3; i++) {
             MinaClient.getInstance().request(new RequestMsgPackage("Info.tree"), String.class, new Got());
         }
+        // Every connect that the writes started has returned.
+        Stage.ended(MinaClient.class.getName() + "$");
         Stage.connected();
-        Thread.sleep(500);
         assertEquals(1, MinaClient.getConnector().getManagedSessionCount());
         answered();
     }

@@ -495,8 +495,8 @@ public class CloudServer {
             throw new Fail(400, ident.contains("@") ? "Email address already taken by other users"
                     : "Phone number already taken by other users");
         }
-        checkCode(ident, form);
         checkStrong(password);
+        checkCode(ident, form);
         Account acc = newAccount(ident, password);
         conn.account = acc;
         return userJson(acc);
@@ -538,9 +538,9 @@ public class CloudServer {
         if (acc == null) {
             throw new Fail(404, "User is not found");
         }
-        checkCode(acc.ident, form);
         String password = form.get("password").getAsString();
         checkStrong(password);
+        checkCode(acc.ident, form);
         acc.password = password;
         return userJson(acc);
     }

@@ -78,6 +78,10 @@ public class AccountTest extends OnStage {
         Stage.click(root(d), R.id.rl_get_msm);
         waitToast("获取验证码成功");
         type(d, R.id.edit_code, Stage.cloud.lastCode("new@example.com"));
+        type(d, R.id.edit_password, "abc12");
+        Stage.click(root(d), R.id.rl_register);
+        waitToast("账号密码过于简单,请重新输入新的密码。");
+        type(d, R.id.edit_password, "secret1");
         Stage.click(root(d), R.id.rl_register);
         Stage.follow(login, HomeActivity.class);
         SPUtils sp = new SPUtils(login);
@@ -111,6 +115,9 @@ public class AccountTest extends OnStage {
         waitToast("获取验证码成功");
         assertTrue(Stage.text(root(d), R.id.tv_msm_forget).endsWith(" S"));
         type(d, R.id.edit_code_forget, Stage.cloud.lastCode("13800000000"));
+        type(d, R.id.edit_password_forget, "abc");
+        Stage.click(root(d), R.id.rl_set_new_password);
+        waitToast("当前密码过于简单,请重新输入。");
         type(d, R.id.edit_password_forget, "newpass1");
         Stage.click(root(d), R.id.rl_set_new_password);
         waitToast("修改密码成功");

@@ -1125,14 +1125,14 @@ public class DeviceHomeActivity extends MVPBaseActivity<DeviceHomeContract.View,
         }
     }
 
-    public void updateDevice(final Context context, String name) {
+    public void updateDevice(final Context context, String version) {
         final MinaClient minaClient = MinaClient.getInstance();
         boolean isConnect = minaClient.isConnected();
 
         if (DeviceHomeActivity.isNetworkAvailable(context)) {
             if (isConnect){
-                // name here is the version string chosen in getUpdateSuccess.
-                mPresenter.update("",deviceId,name);
+                // The version chosen in getUpdateSuccess.
+                mPresenter.update("",deviceId,version);
             }else {
                 Thread thread = new Thread(new Runnable() {
                     @Override

@@ -20,7 +20,7 @@ public class DeviceHomeContract {
 
         void getUpdate(String uuid);
 
-        void update(String uuid,String url,String versionCode);
+        void update(String url,String uuid,String versionCode);
 
         void getDetailOne(String uuid);
 

@@ -142,9 +142,9 @@ public class DeviceHomePresenter extends BasePresenterImpl<DeviceHomeContract.Vi
     }
 
     @Override
-    public void update(String uuid, String url, String versionCode) {
-        // Only url and versionCode go into this request. The uuid parameter is not sent.
-        RequestMsgPackage pkg = new RequestMsgPackage("Meet.upgrade", url, versionCode);
+    public void update(String url, String uuid, String versionCode) {
+        // Only uuid and versionCode go into this request. The url parameter is not sent.
+        RequestMsgPackage pkg = new RequestMsgPackage("Meet.upgrade", uuid, versionCode);
         minaClient.request(pkg, String.class, new ResponseListener<String>() {
             @Override
             public void onResponse(String message) {

@@ -271,8 +271,8 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
                 CheckBox iv_see_click = (CheckBox) inflate.findViewById(R.id.iv_see_click);
                 iv_see_click.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton CompoundButton, boolean f) {
-                        if (f) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (isChecked) {
                             edit_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                         } else {
                             edit_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -322,8 +322,8 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
                 CheckBox iv_see_register_click = (CheckBox) inflate_register.findViewById(R.id.iv_see_click);
                 iv_see_register_click.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton CompoundButton, boolean f) {
-                        if (f) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (isChecked) {
                             edit_password_register.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                         } else {
                             edit_password_register.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -387,8 +387,8 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
         CheckBox iv_see_click = (CheckBox) inflate_forget.findViewById(R.id.iv_see_click);
         iv_see_click.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton CompoundButton, boolean f) {
-                if (f) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     edit_password_forget.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     edit_password_forget.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -310,8 +310,8 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
                 break;
             case R.id.rl_register:
                 View inflate_register = getLayoutInflater().inflate(R.layout.dialog_register, null);
-                final Dialog dialog1 = new Dialog(this, R.style.transparentFrameWindowStyle);
-                dialog1.setContentView(inflate_register, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                final Dialog dialog_register = new Dialog(this, R.style.transparentFrameWindowStyle);
+                dialog_register.setContentView(inflate_register, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 edit_phone_register = (EditText) inflate_register.findViewById(R.id.edit_phone);
                 edit_password_register = (EditText) inflate_register.findViewById(R.id.edit_password);
@@ -353,7 +353,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
                         }
                     }
                 });
-                Window window1 = dialog1.getWindow();
+                Window window1 = dialog_register.getWindow();
                 window1.setWindowAnimations(R.style.main_menu_animstyle);
                 WindowManager.LayoutParams wl1 = window1.getAttributes();
 
@@ -366,10 +366,10 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
                 wl1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 //刷新
-                dialog1.onWindowAttributesChanged(wl1);
+                dialog_register.onWindowAttributesChanged(wl1);
                 //设置点击外围解散
-                dialog1.setCanceledOnTouchOutside(true);
-                dialog1.show();
+                dialog_register.setCanceledOnTouchOutside(true);
+                dialog_register.show();
                 break;
         }
     }

@@ -530,14 +530,14 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
     /**
      * 重置密码
      */
-    public void restPassword(Context context, String index, String password) {
+    public void restPassword(Context context, String phone, String password) {
         final MinaClient minaClient = MinaClient.getInstance();
         boolean connected = MinaClient.isConnected();
         if (isNetworkAvailable(context)) {
             if (connected) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("phone", index);
+                    jsonObject.put("phone", phone);
                     jsonObject.put("password", password);
                     jsonObject.put("code", edit_code_forget.getText().toString());
                 } catch (JSONException e) {
@@ -568,7 +568,7 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        restPassword(context, index, password);
+                                        restPassword(context, phone, password);
                                     }
                                 });
                             } else {

@@ -519,8 +519,8 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
     }
 
     @Override
-    public void resetPasswordError(String Error) {
-        if (Error.contains("Your password is not strong enough for the lowest safety standard")) {
+    public void resetPasswordError(String error) {
+        if (error.contains("Your password is not strong enough for the lowest safety standard")) {
             StyleableToastShow.StyleableToast(this, "当前密码过于简单,请重新输入。", "error");
         } else {
             StyleableToastShow.StyleableToast(this, "修改密码失败", "error");

@@ -452,8 +452,8 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
         String str = "";
         for (int i = 0; i < s.length(); i++) {
             int ch = s.charAt(i);
-            String s4 = Integer.toHexString(ch);
-            str = str + s4;
+            String hex = Integer.toHexString(ch);
+            str = str + hex;
         }
         return str;
     }

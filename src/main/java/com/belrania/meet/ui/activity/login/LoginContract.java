@@ -21,7 +21,7 @@ public class LoginContract {
         void getMsmForgetError(String msg);
     }
     interface   Presenter extends BasePresenter<View>{
-        void login(String phone,String password,String Transitorytoken);
+        void login(String function,String phone,String password);
         void getMsm(String phone);
         void register(String phone,String password,String msn_cod);
         void LoginToken(String token);

@@ -21,7 +21,7 @@ public class ReLoginContract {
         void getMsmForgetError(String msg);
     }
     interface   Presenter extends BasePresenter<View>{
-        void login(String email,String password,String Transitorytoken);
+        void login(String function,String email,String password);
         void getMsm(String phone);
         void register(String phone,String password,String msn_cod);
         void LoginToken(String token);

@@ -256,7 +256,6 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
             if (isSessionConnected) {
                 mPresenter.getDeviceList("Meet.tree");
             } else {
-                final MinaClient finalMinaClient = minaClient;
                 // Reconnect off the main thread
                 new Thread(new Runnable() {
                     @Override
@@ -264,15 +263,15 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
                         try {
                             // The reconnect sequence runs off the main thread so network I/O does
                             // not block the UI.
-                            finalMinaClient.disCon();
-                            finalMinaClient.isConnected();
-                            finalMinaClient.connect();
-                            if (finalMinaClient.isConnected()) {
+                            minaClient.disCon();
+                            minaClient.isConnected();
+                            minaClient.connect();
+                            if (minaClient.isConnected()) {
                                 RequestMsgPackage rmp = new RequestMsgPackage("Info.tree");
                                 // The "Info.tree" reply is ignored; this request only exercises
                                 // the new session. Any exception in this thread is swallowed and
                                 // the thread ends.
-                                finalMinaClient.request(rmp, String.class, new ResponseListener<String>() {
+                                minaClient.request(rmp, String.class, new ResponseListener<String>() {
                                     @Override
                                     public void onResponse(String result) {
 

@@ -332,14 +332,12 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View, HomePresent
 
     @Override
     public void getDeviceSuccess(String result) {
-        String jsonString = result;
-
         // An empty reply leaves the current list and adapter untouched.
         if (!result.isEmpty()) {
             list.clear();
             Gson gson = new Gson();
             List<DevList> srcList;
-            srcList = gson.fromJson(jsonString, new TypeToken<ArrayList<DevList>>() {
+            srcList = gson.fromJson(result, new TypeToken<ArrayList<DevList>>() {
             }.getType());
 
             // Gson returns null for a JSON null. The list is then already cleared but the

@@ -26,8 +26,8 @@ public class HomeContract {
     interface Presenter extends BasePresenter<View>{
 
         /**
-         * str is the request name passed to RequestMsgPackage, e.g. "Meet.tree".
+         * function is the request name passed to RequestMsgPackage, e.g. "Meet.tree".
          */
-        void getDeviceList(String str);
+        void getDeviceList(String function);
     }
 }

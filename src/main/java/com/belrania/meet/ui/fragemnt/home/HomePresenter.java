@@ -11,8 +11,8 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View> implemen
          */
         MinaClient minaClient = MinaClient.getInstance();
         @Override
-        public void getDeviceList(String str) {
-            RequestMsgPackage rmp = new RequestMsgPackage(str);
+        public void getDeviceList(String function) {
+            RequestMsgPackage rmp = new RequestMsgPackage(function);
             minaClient.request(rmp, String.class, new ResponseListener<String>() {
                 @Override
                 public void onResponse(String result) {

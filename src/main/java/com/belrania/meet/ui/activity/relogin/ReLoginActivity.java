@@ -425,9 +425,9 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
     public static String strTo16(String s) {
         String str = "";
         for (int i = 0; i < s.length(); i++) {
-            int ch = (int) s.charAt(i);
-            String s4 = Integer.toHexString(ch);
-            str = str + s4;
+            int ch = s.charAt(i);
+            String hex = Integer.toHexString(ch);
+            str = str + hex;
         }
         return str;
     }
@@ -519,8 +519,8 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
     }
 
     @Override
-    public void resetPasswordError(String Error) {
-        if (Error.contains("Your password is not strong enough for the lowest safety standard")) {
+    public void resetPasswordError(String error) {
+        if (error.contains("Your password is not strong enough for the lowest safety standard")) {
             StyleableToastShow.StyleableToast(this, "当前密码过于简单,请重新输入。", "error");
         } else {
             StyleableToastShow.StyleableToast(this, "修改密码失败", "error");
@@ -530,14 +530,14 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
     /**
      * 重置密码
      */
-    public void restPassword(Context context, String index, String password) {
+    public void restPassword(Context context, String phone, String password) {
         final MinaClient minaClient = MinaClient.getInstance();
         boolean connected = MinaClient.isConnected();
         if (isNetworkAvailable(context)) {
             if (connected) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("phone", index);
+                    jsonObject.put("phone", phone);
                     jsonObject.put("password", password);
                     jsonObject.put("code", edit_code_forget.getText().toString());
                 } catch (JSONException e) {
@@ -568,7 +568,7 @@ public class ReLoginActivity extends MVPBaseActivity<ReLoginContract.View, ReLog
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        restPassword(context, index, password);
+                                        restPassword(context, phone, password);
                                     }
                                 });
                             } else {

@@ -313,7 +313,7 @@ public class ConnectHub {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(bytes.length() / 2);
 		// 将每2位16进制整数组装成一个字节
 		for (int i = 0; i < bytes.length(); i += 2)
-			baos.write((hexStringToBytes.indexOf(bytes.charAt(i)) << 4 | hexStringToBytes.indexOf(bytes.charAt(i + 1))));
+			baos.write((HEX_DIGITS.indexOf(bytes.charAt(i)) << 4 | HEX_DIGITS.indexOf(bytes.charAt(i + 1))));
 		String result = "";
 		try {
 			result = new String(baos.toByteArray(), "UTF-8");
@@ -323,7 +323,7 @@ public class ConnectHub {
 		return result;
 	}
 
-	private final static String hexStringToBytes = "0123456789ABCDEF";
+	private final static String HEX_DIGITS = "0123456789ABCDEF";
 
 	public void sendVersion(final byte[] sendMessage, final Handler handler) {
 		Thread t = new Thread(new Runnable() {

@@ -49,8 +49,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHodl
     public ViewHodler onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_message, viewGroup, false);
-        ViewHodler viewHodler = new ViewHodler(view);
-        return viewHodler;
+        return new ViewHodler(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class MsgSysAdapter extends RecyclerView.Adapter<MsgSysAdapter.ViewHolder
     @Override
     public MsgSysAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_message_sys, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SysMessageAdapter extends RecyclerView.Adapter<SysMessageAdapter.Vi
     @Override
     public ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_sys, parent, false);
-        ViewHodler h = new ViewHodler(v);
-        return h;
+        return new ViewHodler(v);
     }
 
 

@@ -48,8 +48,7 @@ public class V2DeviceAdapter extends RecyclerView.Adapter<V2DeviceAdapter.ViewHo
     @Override
     public ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout, parent, false);
-        ViewHodler h = new ViewHodler(v);
-        return h;
+        return new ViewHodler(v);
     }
 
 

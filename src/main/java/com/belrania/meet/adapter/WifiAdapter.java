@@ -43,8 +43,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.ViewHodler> im
     @Override
     public ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wifi_layout, parent, false);
-        ViewHodler h = new ViewHodler(v);
-        return h;
+        return new ViewHodler(v);
     }
 
 

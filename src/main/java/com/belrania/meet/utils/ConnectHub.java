@@ -165,8 +165,7 @@ public class ConnectHub {
 	}
 
 	public byte[] initBytes() {
-		byte[] sb = new byte[]{-86, -86, -86, -86, 0, 6, 4, 15, -103, -103, -103, -103, -85, -85, -85, -85};
-		return sb;
+		return new byte[]{-86, -86, -86, -86, 0, 6, 4, 15, -103, -103, -103, -103, -85, -85, -85, -85};
 	}
 
 	/**

@@ -165,8 +165,7 @@ public class ConnectHub {
 	}
 
 	public byte[] initBytes() {
-		byte[] sb = new byte[]{-86, -86, -86, -86, 0, 6, 4, 15, -103, -103, -103, -103, -85, -85, -85, -85};
-		return sb;
+		return new byte[]{-86, -86, -86, -86, 0, 6, 4, 15, -103, -103, -103, -103, -85, -85, -85, -85};
 	}
 
 	/**
@@ -313,7 +312,7 @@ public class ConnectHub {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(bytes.length() / 2);
 		// 将每2位16进制整数组装成一个字节
 		for (int i = 0; i < bytes.length(); i += 2)
-			baos.write((hexStringToBytes.indexOf(bytes.charAt(i)) << 4 | hexStringToBytes.indexOf(bytes.charAt(i + 1))));
+			baos.write((HEX_DIGITS.indexOf(bytes.charAt(i)) << 4 | HEX_DIGITS.indexOf(bytes.charAt(i + 1))));
 		String result = "";
 		try {
 			result = new String(baos.toByteArray(), "UTF-8");
@@ -323,7 +322,7 @@ public class ConnectHub {
 		return result;
 	}
 
-	private final static String hexStringToBytes = "0123456789ABCDEF";
+	private final static String HEX_DIGITS = "0123456789ABCDEF";
 
 	public void sendVersion(final byte[] sendMessage, final Handler handler) {
 		Thread t = new Thread(new Runnable() {

@@ -662,13 +662,13 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
      * "Info.tree" request whose reply is ignored. The hub is added by a later retry tick, once
      * isConnected() is true.
      */
-    public void AddDevice(Context context, final String devicename) {
+    public void AddDevice(Context context, final String wifiName) {
         final MinaClient minaClient = MinaClient.getInstance();
         boolean bo = minaClient.isConnected();
         // With no active network, nothing is sent and no reconnect is tried.
         if (isNetworkAvailable(context)) {
             if (bo) {
-                mPresenter.AddDevice("Meet.add", HubId, devicename, "MOME");
+                mPresenter.AddDevice("Meet.add", HubId, wifiName, "MOME");
             } else {
                 Thread thread2 = new Thread(new Runnable() {
                     @Override

@@ -13,6 +13,6 @@ public class AddWifiStep3Contract {
         void AddDeviceError(String error);
     }
     interface Presenter extends BasePresenter<View> {
-        void AddDevice(String ssid,String password,String deviceid,String userid);
+        void AddDevice(String method,String hubId,String wifiName,String alias);
     }
 }

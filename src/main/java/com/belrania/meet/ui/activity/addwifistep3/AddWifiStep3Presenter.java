@@ -13,8 +13,8 @@ public class AddWifiStep3Presenter extends BasePresenterImpl<AddWifiStep3Contrac
    * Sends the credentials and ids as one RequestMsgPackage; the view hears back through
    * AddDeviceSuccessful or AddDeviceError.
    */
-  @Override public void AddDevice(String ssid, String password, String deviceid, String userid) {
-    RequestMsgPackage rmp = new RequestMsgPackage(ssid, password, deviceid,userid);
+  @Override public void AddDevice(String method, String hubId, String wifiName, String alias) {
+    RequestMsgPackage rmp = new RequestMsgPackage(method, hubId, wifiName,alias);
     minaClient.request(rmp, String.class, new ResponseListener<String>() {
       @Override public void onResponse(String response) {
         // Any exception thrown while handing the result to the view is printed and swallowed.

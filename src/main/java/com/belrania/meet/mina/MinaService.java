@@ -49,10 +49,10 @@ public class MinaService extends Service {
                     Log.i(tag, "mina连接状态" + MinaClient.isConnected() + ",thread=" + Thread.currentThread().getId());
                     if(!MinaClient.isConnected()){
                         try {
-                            boolean flag = Network.isConnected(context);
+                            boolean connected = Network.isConnected(context);
                             boolean available = Network.isAvailable(context);
 
-                            if (flag && available) {// 网络处于连接状态
+                            if (connected && available) {// 网络处于连接状态
                                 // disCon runs first so connect() rebuilds the connector and
                                 // address from scratch. If it throws, the exception is logged and
                                 // the next tick tries again.

@@ -664,10 +664,10 @@ public class AddWifiStep3Activity extends MVPBaseActivity<AddWifiStep3Contract.V
      */
     public void AddDevice(Context context, final String wifiName) {
         final MinaClient minaClient = MinaClient.getInstance();
-        boolean bo = minaClient.isConnected();
+        boolean connected = minaClient.isConnected();
         // With no active network, nothing is sent and no reconnect is tried.
         if (isNetworkAvailable(context)) {
-            if (bo) {
+            if (connected) {
                 mPresenter.AddDevice("Meet.add", HubId, wifiName, "MOME");
             } else {
                 Thread thread2 = new Thread(new Runnable() {

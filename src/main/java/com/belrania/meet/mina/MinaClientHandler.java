@@ -104,21 +104,21 @@ public class MinaClientHandler<T> extends IoHandlerAdapter {
                         int status = jsonArray.getInt(1);
                         String errorMsg = jsonArray.getString(2);
                         if (status == 0) {
-                            Object errMsgObj;
+                            Object payload;
                             // The payload is slot 3. If it is absent, "OK" is used, which Gson
                             // also parses when clazz isn't String.
                             if (jsonArray.length() > 3) {
                                 String msg = jsonArray.getString(3);
-                                errMsgObj = msg;
+                                payload = msg;
                             } else {
-                                errMsgObj = "OK";
+                                payload = "OK";
                             }
                             Object finalMsg = null;
                             Class<T> clazz = classMap.get(id);
                             if (clazz != String.class) {
-                                finalMsg = gson.fromJson(String.valueOf(errMsgObj), clazz);
+                                finalMsg = gson.fromJson(String.valueOf(payload), clazz);
                             } else {
-                                finalMsg = errMsgObj;
+                                finalMsg = payload;
                             }
                             @SuppressWarnings("unchecked")
                             ResponseListener<Object> respObj = (ResponseListener<Object>) response;

@@ -108,8 +108,7 @@ public class MinaClientHandler<T> extends IoHandlerAdapter {
                             // The payload is slot 3. If it is absent, "OK" is used, which Gson
                             // also parses when clazz isn't String.
                             if (jsonArray.length() > 3) {
-                                String msg = jsonArray.getString(3);
-                                payload = msg;
+                                payload = jsonArray.getString(3);
                             } else {
                                 payload = "OK";
                             }
@@ -120,10 +119,7 @@ public class MinaClientHandler<T> extends IoHandlerAdapter {
                             } else {
                                 finalMsg = payload;
                             }
-                            @SuppressWarnings("unchecked")
-                            ResponseListener<Object> respObj = (ResponseListener<Object>) response;
-                            //noinspection unchecked
-                            respObj.onResponse(finalMsg);
+                            response.onResponse(finalMsg);
                         } else {
                             // Status 305 or this text posts reLogin, and the listener gets no
                             // callback.
@@ -139,8 +135,7 @@ public class MinaClientHandler<T> extends IoHandlerAdapter {
                             // Id 0 with status 0 and no listener is a server push, and slot 3 is
                             // posted as the event.
                             if (jsonArray.getInt(0) == 0 && jsonArray.getInt(1) == 0) {
-                                final String string = jsonArray.getString(3);
-                                EventBus.getDefault().post(new MyEvent(string));
+                                EventBus.getDefault().post(new MyEvent(jsonArray.getString(3)));
                             }
                     }
                 } catch (JSONException e) {

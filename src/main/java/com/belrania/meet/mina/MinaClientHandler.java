@@ -104,26 +104,22 @@ public class MinaClientHandler<T> extends IoHandlerAdapter {
                         int status = jsonArray.getInt(1);
                         String errorMsg = jsonArray.getString(2);
                         if (status == 0) {
-                            Object errMsgObj;
+                            Object payload;
                             // The payload is slot 3. If it is absent, "OK" is used, which Gson
                             // also parses when clazz isn't String.
                             if (jsonArray.length() > 3) {
-                                String msg = jsonArray.getString(3);
-                                errMsgObj = msg;
+                                payload = jsonArray.getString(3);
                             } else {
-                                errMsgObj = "OK";
+                                payload = "OK";
                             }
                             Object finalMsg = null;
                             Class<T> clazz = classMap.get(id);
                             if (clazz != String.class) {
-                                finalMsg = gson.fromJson(String.valueOf(errMsgObj), clazz);
+                                finalMsg = gson.fromJson(String.valueOf(payload), clazz);
                             } else {
-                                finalMsg = errMsgObj;
+                                finalMsg = payload;
                             }
-                            @SuppressWarnings("unchecked")
-                            ResponseListener<Object> respObj = (ResponseListener<Object>) response;
-                            //noinspection unchecked
-                            respObj.onResponse(finalMsg);
+                            response.onResponse(finalMsg);
                         } else {
                             // Status 305 or this text posts reLogin, and the listener gets no
                             // callback.
@@ -139,8 +135,7 @@ public class MinaClientHandler<T> extends IoHandlerAdapter {
                             // Id 0 with status 0 and no listener is a server push, and slot 3 is
                             // posted as the event.
                             if (jsonArray.getInt(0) == 0 && jsonArray.getInt(1) == 0) {
-                                final String string = jsonArray.getString(3);
-                                EventBus.getDefault().post(new MyEvent(string));
+                                EventBus.getDefault().post(new MyEvent(jsonArray.getString(3)));
                             }
                     }
                 } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.belrania.meet.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public class MessageVehiclePopup extends PopupWindow {
     public MessageVehiclePopup(Context context, OnPopListener listener) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_message_vehicle, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         getContentView().findViewById(R.id.tv_pop_close).setOnClickListener(new View.OnClickListener() {
             @Override
